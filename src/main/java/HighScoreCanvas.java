@@ -1,0 +1,133 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+final class HighScoreCanvas extends Canvas {
+   private String response;
+   private Alert errorAlert;
+   private HttpConnection connection;
+   private int scoreCount;
+   private String[] entries;
+   private CobraStrikeForce_S2 game;
+
+   HighScoreCanvas(CobraStrikeForce_S2 game) {
+      this.game = game;
+      this.errorAlert = new Alert("Connection Error");
+      this.errorAlert.setString("Couldn't retrieve data from the server.");
+      this.errorAlert.setType(AlertType.ERROR);
+      this.errorAlert.setTimeout(3000);
+      this.setFullScreenMode(true);
+   }
+
+   public final void fetchScores() {
+      try {
+         this.response = "";
+         // Any failure returns to state 1. If the open fails, the connection is null and the close
+         // in finally throws into the inner catch.
+         this.connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + this.game.playerNote + "&email=" + this.game.playerTag);
+         InputStream stream = ((InputConnection)this.connection).openInputStream();
+         ((ContentConnection)this.connection).getLength();
+         this.connection.getResponseCode();
+
+         int read;
+         while((read = stream.read()) != -1) {
+            // Each byte read is appended as one char.
+            this.response = (new StringBuffer(String.valueOf(this.response))).append((char)read).toString();
+            System.out.println("str=" + this.response);
+         }
+
+         this.parseScores();
+      } catch (Exception e) {
+         this.game.state = 1;
+         this.game.stateValue = 0;
+         e.printStackTrace();
+      } finally {
+         try {
+            this.connection.close();
+            this.connection = null;
+            System.gc();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+      }
+
+   }
+
+   // the count follows '{'; entries are separated by "~~"
+   private void parseScores() {
+      try {
+         // For example, "A~~B~~{2" gives count 2 and entries A and B. A count outside 0 to the
+         // response length shows nothing.
+         int count = Integer.parseInt(this.response.substring(this.response.indexOf(123) + 1, this.response.length()));
+         if(count < 0 || count > this.response.length()) {
+            this.scoreCount = 0;
+            return;
+         }
+
+         this.entries = new String[count];
+         this.scoreCount = count;
+
+         for(int index = 0; this.response.indexOf("~~") != -1; this.response = this.response.substring(this.response.indexOf("~~") + 2)) {
+            this.entries[index] = this.response.substring(0, this.response.indexOf("~~"));
+            // index stops at count - 1, so any extra entries overwrite the last one.
+            if(index < this.scoreCount - 1) {
+               ++index;
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   protected final void paint(Graphics graphics) {
+      graphics.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
+      graphics.setColor(0, 0, 0);
+      graphics.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
+      graphics.drawImage(this.game.menuBgImage, 0, 0, 20);
+      this.game.font.setStyle(1);
+
+      // Draws the first scoreCount - 1 entries in rows 16 px apart, starting at y 36. Anchor 20 is
+      // TOP | LEFT.
+      for(int index = 0; index < this.scoreCount - 1; ++index) {
+         this.game.font.drawString(graphics, this.entries[index], 10, 20 + (index + 1 << 4), 20);
+      }
+
+      this.game.font.drawString(graphics, "Back(#)", this.game.screenWidth - 20, this.game.screenHeight - 5, 3);
+   }
+
+   protected final void keyPressed(int keyCode) {
+      switch(keyCode) {
+      case -7:
+      case -5:
+      // 35 is KEY_POUND, matching the Back(#) label, and 53 is KEY_NUM5.
+      case 35:
+      case 53:
+         try {
+            System.gc();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         this.game.state = 1;
+         this.game.stateValue = 0;
+         this.game.display.setCurrent(this.game.canvas);
+         break;
+      // These keys fall into an empty case and change nothing.
+      case -2:
+      case 56:
+      case -1:
+      case 50:
+      case 42:
+      }
+
+   }
+}
