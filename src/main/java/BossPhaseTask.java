@@ -31,29 +31,29 @@ final class BossPhaseTask extends TimerTask {
             System.out.println("bossType2");
          }
 
-         this.game.game.canvas.refresh = true;
-         this.game.game.player.active = true;
+         this.game.game.canvas.scrollEnabled = true;
+         this.game.game.player.sparking = true;
          this.game.game.frame = 0;
          CobraStrikeForce_S2.setSoundOn(this.game.game, false);
          this.game.game.shaking = false;
 
          int index;
          // Null slots are skipped.
-         for(index = 0; index < this.game.game.trees.length; ++index) {
-            if(this.game.game.trees[index] != null) {
-               this.game.game.trees[index].cleared = true;
+         for(index = 0; index < this.game.game.objects.length; ++index) {
+            if(this.game.game.objects[index] != null) {
+               this.game.game.objects[index].moving = true;
             }
          }
 
          for(index = 0; index < this.game.game.towers.length; ++index) {
             if(this.game.game.towers[index] != null) {
-               this.game.game.towers[index].cleared = true;
+               this.game.game.towers[index].moving = true;
             }
          }
 
          for(index = 0; index < this.game.game.relics.length; ++index) {
             if(this.game.game.relics[index] != null) {
-               this.game.game.relics[index].cleared = true;
+               this.game.game.relics[index].moving = true;
             }
          }
 

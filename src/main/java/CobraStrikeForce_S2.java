@@ -18,36 +18,42 @@ import javax.microedition.midlet.MIDlet;
  */
 public class CobraStrikeForce_S2 extends MIDlet
 {
+    // state: 1 menu screens, 2 play, 3 game over, 4 tally; screenState -2 is the loading bar.
+    int state = 1;
+    int screenState = -2;
+    int menuIndex;
+    int timerCount;
+    int timerStep;
     boolean ready = false;
     private boolean soundOn = false;
     private VolumeControl volumeControl;
     Boss boss;
-    int bossIndex = 0;
+    int bossType = 0;
     int bossSpawned = 0;
     int lives = 5;
 	private Timer timer;
     private GameTask gameTask;
     Display display;
     GameCanvas canvas;
-    HighScoreCanvas hsCanvas;
+    HighScoreCanvas hud;
     GameOverScreen gameOverScreen;
     Relic relics[];
     int score;
-    int counters[] = new int[5];
+    int scores[] = new int[5];
     boolean initialized = false;
     boolean gameEnded = false;
     boolean shaking = false;
     boolean bossActive = false;
     /**
-     * These are the names for the five table rows; scores holds the matching values at the same
+     * These are the names for the five table rows; playerScores holds the matching values at the same
      * index.
      */
     String highscore[] = {
         "A", "B", "C", "D", "E"
     };
-    int scores[] = new int[5];
-    String text1;
-    String secret;
+    int playerScores[] = new int[5];
+    String playerNote;
+    String playerTag;
     int index;
     int pos;
     public int difficulty = 1;
@@ -67,10 +73,10 @@ public class CobraStrikeForce_S2 extends MIDlet
     int groundX = 128;
     int waveGroundX = 0;
     int cloudSkyX = 0;
-    int backdropX = 129;
+    int fogX = 129;
     private int bgScrollA = 0;
     private int bgScrollB = 128;
-    int horizonY = 170;
+    int groundLine = 170;
     PlayerHelicopter player;
     Cloud effects[];
     Enemy bullets[];
@@ -79,30 +85,30 @@ public class CobraStrikeForce_S2 extends MIDlet
     Random random = new Random();
     BitmapFont font;
     Player music;
-    byte soundState = 1;
+    byte currentWeapon = 1;
     private static final int fontColors[][] = {
         {0, 16763904}, {0, 16777215}, {0, 0}
     };
-    Image loadingImg;
-    Image introImg;
-    Image soundImg;
-    Image volume0;
-    Image volume1;
-    Image menubg;
-    Image menu0;
-    Image menu1;
-    Image playerFrames[];
-    Image life;
-    Image foreground1;
-    Image ground;
-    Image blasts[];
-    Image foreground1b;
-    Image background1;
-    Image background2;
-    Image foreground2;
+    Image loadingImage;
+    Image introImage;
+    Image soundIcon;
+    Image vol0Icon;
+    Image vol1Icon;
+    Image menuBgImage;
+    Image menuBtn0Image;
+    Image menuBtn1Image;
+    Image playerImages[];
+    Image lifeBarImage;
+    Image fg1Image;
+    Image groundImage;
+    Image blastImages[];
+    Image fg1FrontImage;
+    Image bg1aImage;
+    Image bg1bImage;
+    Image fg2Image;
     Image enemyImages[];
-    Image enemyFire;
-    Image enemyFire2;
+    Image enemyFireImage;
+    Image enemyFire2Image;
     Image bombsPickup;
     Image missilesPickup;
     Image rocketsPickup;
@@ -110,14 +116,14 @@ public class CobraStrikeForce_S2 extends MIDlet
     Image bombImg;
     Image missile1;
     Image rocketImg;
-    Image sparks;
+    Image sparkImage;
     Image bulletImg;
     Image missile2;
     Image missile45;
     Image treeImages[];
-    Image panel;
+    Image scoreImage;
     private Image fgTree;
-    Image gameOverImg;
+    Image gameOverImage;
     Image boss1Img;
     Image boss2Img;
     Image boss3Img;
@@ -128,20 +134,20 @@ public class CobraStrikeForce_S2 extends MIDlet
     Tower towers[];
     Image w_man1;
     Image w_man2;
-    Image w_man4;
-    Image cannons[] = new Image[5];
+    Image towerMan4Image;
+    Image cannonImages[] = new Image[5];
     Image relic;
     Image smokes[] = new Image[5];
-    Image pshadow;
+    Image shadowImage;
     Image pbullet;
     Image missileR45;
-    Image digshadows[] = new Image[10];
-    Image digits[] = new Image[10];
+    Image digitShadowImages[] = new Image[10];
+    Image digitImages[] = new Image[10];
 
     public CobraStrikeForce_S2()
     {
         score = 0;
-        hsCanvas = new HighScoreCanvas(this);
+        hud = new HighScoreCanvas(this);
         try
         {
             // All resources load in one try block, so the first IOException or MediaException
@@ -158,26 +164,26 @@ public class CobraStrikeForce_S2 extends MIDlet
             boss1Img = ImageLoader.load("/New/ARMY/boss1.png");
             boss2Img = ImageLoader.load("/New/ARMY/boss2.png");
             boss3Img = ImageLoader.load("/New/ARMY/boss3.png");
-            introImg = ImageLoader.load("/Menu/intro.png");
-            loadingImg = ImageLoader.load("/loading.png");
-            soundImg = ImageLoader.load("/sound.png");
-            volume0 = ImageLoader.load("/vol0.png");
-            volume1 = ImageLoader.load("/vol1.png");
-            menubg = ImageLoader.load("/Menu/menubg.png");
+            introImage = ImageLoader.load("/Menu/intro.png");
+            loadingImage = ImageLoader.load("/loading.png");
+            soundIcon = ImageLoader.load("/sound.png");
+            vol0Icon = ImageLoader.load("/vol0.png");
+            vol1Icon = ImageLoader.load("/vol1.png");
+            menuBgImage = ImageLoader.load("/Menu/menubg.png");
             ImageLoader.load("/Menu/btn_over.png");
-            menu0 = ImageLoader.load("/Menu/menu_btn0.png");
-            menu1 = ImageLoader.load("/Menu/menu_btn1.png");
-            playerFrames = new Image[2];
-            playerFrames[0] = ImageLoader.load("/player0.png");
-            playerFrames[1] = ImageLoader.load("/player1.png");
-            life = ImageLoader.load("/life_bar.png");
-            background1 = ImageLoader.load("/bg1-1.png");
-            background2 = ImageLoader.load("/bg1-2.png");
-            foreground1 = ImageLoader.load("/New/fg1_better.png");
-            ground = ImageLoader.load("/New/ground.png");
-            foreground1b = ImageLoader.load("/New/fg1_1_better.png");
-            foreground2 = ImageLoader.load("/New/fg2_better.png");
-            panel = ImageLoader.load("/score.png");
+            menuBtn0Image = ImageLoader.load("/Menu/menu_btn0.png");
+            menuBtn1Image = ImageLoader.load("/Menu/menu_btn1.png");
+            playerImages = new Image[2];
+            playerImages[0] = ImageLoader.load("/player0.png");
+            playerImages[1] = ImageLoader.load("/player1.png");
+            lifeBarImage = ImageLoader.load("/life_bar.png");
+            bg1aImage = ImageLoader.load("/bg1-1.png");
+            bg1bImage = ImageLoader.load("/bg1-2.png");
+            fg1Image = ImageLoader.load("/New/fg1_better.png");
+            groundImage = ImageLoader.load("/New/ground.png");
+            fg1FrontImage = ImageLoader.load("/New/fg1_1_better.png");
+            fg2Image = ImageLoader.load("/New/fg2_better.png");
+            scoreImage = ImageLoader.load("/score.png");
             treeImages = new Image[5];
             // Files are numbered from 1, so i 0 loads /top01.png.
             for(int i = 0; i < 5; i++)
@@ -188,13 +194,13 @@ public class CobraStrikeForce_S2 extends MIDlet
                 enemyImages[i] = ImageLoader.load((new StringBuffer()).append("/enemy0").append(i + 1).append(".png").toString());
 
             for(int i = 0; i < 10; i++)
-                digshadows[i] = ImageLoader.load((new StringBuffer()).append("/text/s").append(i).append(".png").toString());
+                digitShadowImages[i] = ImageLoader.load((new StringBuffer()).append("/text/s").append(i).append(".png").toString());
 
             for(int i = 0; i < 10; i++)
-                digits[i] = ImageLoader.load((new StringBuffer()).append("/text/").append(i).append(".png").toString());
+                digitImages[i] = ImageLoader.load((new StringBuffer()).append("/text/").append(i).append(".png").toString());
 
-            enemyFire = ImageLoader.load("/enemy_fire.png");
-            enemyFire2 = ImageLoader.load("/enemy_fire2.png");
+            enemyFireImage = ImageLoader.load("/enemy_fire.png");
+            enemyFire2Image = ImageLoader.load("/enemy_fire2.png");
             fgTree = ImageLoader.load("/New/fgtree.png");
             ImageLoader.load("/ammo_p.png");
             bombsPickup = ImageLoader.load("/bombs_p.png");
@@ -208,7 +214,7 @@ public class CobraStrikeForce_S2 extends MIDlet
             missile2 = ImageLoader.load("/missile2.png");
             missile45 = ImageLoader.load("/missile45.png");
             rocketImg = ImageLoader.load("/rockets.png");
-            sparks = ImageLoader.load("/spark.png");
+            sparkImage = ImageLoader.load("/spark.png");
             tower_1 = ImageLoader.load("/New/Tower1.png");
             tower_2 = ImageLoader.load("/New/Tower2.png");
             tower_3 = ImageLoader.load("/New/Tower3.png");
@@ -216,20 +222,20 @@ public class CobraStrikeForce_S2 extends MIDlet
             w_man1 = ImageLoader.load("/New/TowerMan1.png");
             w_man2 = ImageLoader.load("/New/TowerMan2.png");
             ImageLoader.load("/New/TowerMan3.png");
-            w_man4 = ImageLoader.load("/New/TowerMan4.png");
+            towerMan4Image = ImageLoader.load("/New/TowerMan4.png");
             relic = ImageLoader.load("/NEW_3_14/relic.png");
-            pshadow = ImageLoader.load("/NEW_3_14/shadow.png");
-            blasts = new Image[8];
+            shadowImage = ImageLoader.load("/NEW_3_14/shadow.png");
+            blastImages = new Image[8];
             for(int i = 0; i < 8; i++)
-                blasts[i] = ImageLoader.load((new StringBuffer()).append("/blast").append(i + 1).append(".png").toString());
+                blastImages[i] = ImageLoader.load((new StringBuffer()).append("/blast").append(i + 1).append(".png").toString());
 
             for (int i = 0; i < 5; i++)
-                cannons[i] = ImageLoader.load((new StringBuffer()).append("/New/ARMY/cannon").append(i + 1).append(".png").toString());
+                cannonImages[i] = ImageLoader.load((new StringBuffer()).append("/New/ARMY/cannon").append(i + 1).append(".png").toString());
 
             for(int i = 0; i < 5; i++)
                 smokes[i] = ImageLoader.load((new StringBuffer()).append("/NEW_3_14/smoke").append(i + 1).append(".png").toString());
 
-            gameOverImg = ImageLoader.load("/gameover.png");
+            gameOverImage = ImageLoader.load("/gameover.png");
         }
         catch(IOException e)
         {
@@ -278,19 +284,19 @@ public class CobraStrikeForce_S2 extends MIDlet
                 // holding any delimiter character shifts every later field. A missing delimiter or
                 // a non-numeric score throws; fields parsed before that keep their new values and
                 // the rest keep their defaults. Example: "AAA@500/..." gives highscore[0] "AAA"
-                // and scores[0] 500.
+                // and playerScores[0] 500.
                 highscore[0] = GameOverScreen.savedData.substring(0, GameOverScreen.savedData.indexOf('@'));
-                scores[0] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('@') + 1, GameOverScreen.savedData.indexOf('/')));
+                playerScores[0] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('@') + 1, GameOverScreen.savedData.indexOf('/')));
                 highscore[1] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('/') + 1, GameOverScreen.savedData.indexOf('*'));
-                scores[1] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('*') + 1, GameOverScreen.savedData.indexOf('~')));
+                playerScores[1] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('*') + 1, GameOverScreen.savedData.indexOf('~')));
                 highscore[2] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('~') + 1, GameOverScreen.savedData.indexOf('^'));
-                scores[2] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('^') + 1, GameOverScreen.savedData.indexOf('(')));
+                playerScores[2] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('^') + 1, GameOverScreen.savedData.indexOf('(')));
                 highscore[3] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('(') + 1, GameOverScreen.savedData.indexOf(')'));
-                scores[3] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf(')') + 1, GameOverScreen.savedData.indexOf('!')));
+                playerScores[3] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf(')') + 1, GameOverScreen.savedData.indexOf('!')));
                 highscore[4] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('!') + 1, GameOverScreen.savedData.indexOf('#'));
-                scores[4] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('#') + 1, GameOverScreen.savedData.indexOf('%')));
-                text1 = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('%') + 1, GameOverScreen.savedData.indexOf('&'));
-                secret = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('&') + 1, GameOverScreen.savedData.indexOf('$'));
+                playerScores[4] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('#') + 1, GameOverScreen.savedData.indexOf('%')));
+                playerNote = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('%') + 1, GameOverScreen.savedData.indexOf('&'));
+                playerTag = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('&') + 1, GameOverScreen.savedData.indexOf('$'));
             }
             catch(Exception e)
             {
@@ -366,8 +372,8 @@ public class CobraStrikeForce_S2 extends MIDlet
                 else
                 {
                     Cloud effect = effects[n];
-                    // A blast effect draws blasts[-type-1] and then steps down, so -1 shows
-                    // blasts[0] to blasts[5], and the slot is freed once it reaches -7. Setting -7
+                    // A blast effect draws blastImages[-type-1] and then steps down, so -1 shows
+                    // blastImages[0] to blastImages[5], and the slot is freed once it reaches -7. Setting -7
                     // directly, as a collected pickup does, frees it with no blast.
                     if(effect.type < 0)
                     {
@@ -390,7 +396,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                             g0.drawImage(effect.game.rocketsPickup, effect.x, effect.y, 3);
                             break;
                         }
-                        if(effect.game.player.active > 0)
+                        if(effect.game.player.animTimer > 0)
                         {
                             int px = effect.game.player.x + 3;
                             int py = effect.game.player.y + 3;
@@ -411,7 +417,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                                     break;
 
                                 case 4:
-                                    effect.game.player.rockets += 200;
+                                    effect.game.player.shells += 200;
                                     break;
                                 }
                                 effect.type = -7;
@@ -453,7 +459,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                     {
                         shot.type--;
                         // While shaking is set, the type only alternates between -2 and -3
-                        // (blasts[1] and blasts[2]), so the slot is never freed. Six blasts are
+                        // (blastImages[1] and blastImages[2]), so the slot is never freed. Six blasts are
                         // scattered around a random point each frame.
                         if(shot.game.shaking)
                         {
@@ -472,17 +478,17 @@ public class CobraStrikeForce_S2 extends MIDlet
                         } else
                         {
                             // Each frame decrements before drawing, so a shot set to -1 shows
-                            // blasts[1] through blasts[6] and is freed on the pass after it
+                            // blastImages[1] through blastImages[6] and is freed on the pass after it
                             // reaches -7.
                             shot.game.drawBlast(g0, shot.x - 10, shot.y, shot.type);
                         }
                         // A burst adds four more blasts for 19 frames. While it lasts, reaching -7
-                        // restarts the animation at -1, so the slot stays busy until burstTimer
+                        // restarts the animation at -1, so the slot stays busy until age
                         // reaches 20.
-                        if(shot.burst)
+                        if(shot.dead)
                         {
-                            shot.burstTimer++;
-                            if(shot.burstTimer < 20)
+                            shot.age++;
+                            if(shot.age < 20)
                             {
                                 shot.game.drawBlast(g0, shot.x - 20, shot.y + 10, shot.type);
                                 shot.game.drawBlast(g0, shot.x + 10, shot.y + 20, shot.type);
@@ -491,8 +497,8 @@ public class CobraStrikeForce_S2 extends MIDlet
                                 System.out.println((new StringBuffer()).append("X").append(shot.x).append("y").append(shot.y).toString());
                             } else
                             {
-                                shot.burstTimer = 0;
-                                shot.burst = false;
+                                shot.age = 0;
+                                shot.dead = false;
                             }
                             if(shot.type < -6)
                                 shot.type = -1;
@@ -539,63 +545,63 @@ public class CobraStrikeForce_S2 extends MIDlet
                             break;
                         }
                         // Collisions are tested at the position just drawn, before the move below.
-                        shot.checkCollisions(g0);
+                        shot.update(g0);
                         // advance along the flight path
-                        switch(shot.path)
+                        switch(shot.speed)
                         {
                         case 1:
-                            shot.x += shot.dx;
+                            shot.x += shot.vx;
                             break;
 
                         // Paths 2 and 4 fall because dy grows by 1 after each step; from dy 0 the
                         // drop totals 0, 1, 3, 6 px over four frames. Path 3 is the same curve
                         // rising.
                         case 2:
-                            shot.x += shot.dx;
-                            shot.y += shot.dy;
-                            shot.dy++;
+                            shot.x += shot.vx;
+                            shot.y += shot.vy;
+                            shot.vy++;
                             break;
 
                         case 3:
-                            shot.x += shot.dx;
-                            shot.y += shot.dy;
-                            shot.dy--;
+                            shot.x += shot.vx;
+                            shot.y += shot.vy;
+                            shot.vy--;
                             break;
 
                         case 4:
-                            shot.x += shot.dx;
-                            shot.y += shot.dy;
-                            shot.dy++;
+                            shot.x += shot.vx;
+                            shot.y += shot.vy;
+                            shot.vy++;
                             break;
 
                         // Path 5 gains 1 px of sideways speed per frame while sinking 1 px. Path 7
                         // is the same motion mirrored to the left.
                         case 5:
-                            shot.x += shot.dx;
+                            shot.x += shot.vx;
                             shot.y++;
-                            shot.dx++;
+                            shot.vx++;
                             break;
 
                         case 6:
-                            shot.x += shot.dx;
-                            shot.y += shot.dy;
+                            shot.x += shot.vx;
+                            shot.y += shot.vy;
                             break;
 
                         case 7:
-                            shot.x -= shot.dx;
+                            shot.x -= shot.vx;
                             shot.y++;
-                            shot.dx++;
+                            shot.vx++;
                             System.out.println("11111111111");
                             break;
 
                         case 8:
-                            shot.x -= shot.dx;
-                            shot.y -= shot.dy;
+                            shot.x -= shot.vx;
+                            shot.y -= shot.vy;
                             break;
 
                         case 9:
-                            shot.x += shot.dx;
-                            shot.y -= shot.dy;
+                            shot.x += shot.vx;
+                            shot.y -= shot.vy;
                             break;
                         }
                         if(shot.x < 0 || shot.x > shot.game.screenWidth)
@@ -704,9 +710,9 @@ public class CobraStrikeForce_S2 extends MIDlet
                 }
 
             // The index is incremented before creation, so the first boss gets index 1.
-            bossIndex++;
-            boss = new Boss(this, 0, bossY, bossIndex);
-            System.out.println((new StringBuffer()).append("bossType=").append(bossIndex).toString());
+            bossType++;
+            boss = new Boss(this, 0, bossY, bossType);
+            System.out.println((new StringBuffer()).append("bossType=").append(bossType).toString());
             return;
         }
     }
@@ -723,7 +729,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     {
         for(int i = 0; i < soldiers.length; i++)
             if(soldiers[i] != null)
-                if(soldiers[i].kind == -7)
+                if(soldiers[i].type == -7)
                     soldiers[i] = null;
                 else
                 {
@@ -747,11 +753,11 @@ public class CobraStrikeForce_S2 extends MIDlet
                 Boss boss1 = boss;
                 // Contact is tested only every fifth frame, at the point 3 px right and down of
                 // the player. A hit sets the boss state to -1 and costs 40 health unless the
-                // player is invulnerable.
-                if(boss1.game.frame % 5 == 0 && boss1.game.player.active > 0 && boss1.hitTest(g, boss1.game.player.x + 3, boss1.game.player.y + 3))
+                // player is invincible.
+                if(boss1.game.frame % 5 == 0 && boss1.game.player.animTimer > 0 && boss1.hitTest(g, boss1.game.player.x + 3, boss1.game.player.y + 3))
                 {
                     boss1.state = -1;
-                    if(!boss1.game.player.invulnerable)
+                    if(!boss1.game.player.invincible)
                     {
                         boss1.game.player.health -= 40;
                         boss1.game.player.hit = true;
@@ -765,9 +771,9 @@ public class CobraStrikeForce_S2 extends MIDlet
                     // hides the boss for one frame while it still moves and shoots.
                     if(!boss1.blink)
                     {
-                        g.drawImage(boss1.game.pshadow, boss1.x - 10, boss1.y + 20, 3);
-                        g.drawImage(boss1.game.pshadow, boss1.x, boss1.y + 20, 3);
-                        g.drawImage(boss1.game.pshadow, boss1.x + 10, boss1.y + 20, 3);
+                        g.drawImage(boss1.game.shadowImage, boss1.x - 10, boss1.y + 20, 3);
+                        g.drawImage(boss1.game.shadowImage, boss1.x, boss1.y + 20, 3);
+                        g.drawImage(boss1.game.shadowImage, boss1.x + 10, boss1.y + 20, 3);
                         g.drawImage(boss1.game.boss3Img, boss1.x, boss1.y, 3);
                         boss1.game.bossActive = true;
                     } else
@@ -782,7 +788,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                 {
                     if(!boss1.blink)
                     {
-                        g.drawImage(boss1.game.pshadow, boss1.x, boss1.y + 17, 3);
+                        g.drawImage(boss1.game.shadowImage, boss1.x, boss1.y + 17, 3);
                         g.drawImage(boss1.game.boss1Img, boss1.x, boss1.y, 3);
                         boss1.game.bossActive = true;
                     } else
@@ -843,9 +849,9 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     public final void drawBlast(Graphics g, int i, int j, int k)
     {
-        // k must be -1..-8: -1 selects blasts[0] and -8 selects blasts[7]. Anchor 3 is
+        // k must be -1..-8: -1 selects blastImages[0] and -8 selects blastImages[7]. Anchor 3 is
         // HCENTER|VCENTER, with the image centred 15 px above j.
-        g.drawImage(blasts[-k - 1], i, j - 15, 3);
+        g.drawImage(blastImages[-k - 1], i, j - 15, 3);
     }
 
     public final void drawTowers(Graphics g)
@@ -911,7 +917,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                     l.animTimer = 0;
                     break;
                 }
-                g.drawImage(l.game.pshadow, 128 + 2 * l.x + l.x0, l.y, 33);
+                g.drawImage(l.game.shadowImage, 128 + 2 * l.x + l.x0, l.y, 33);
                 if(l.moving)
                 {
                     l.x--;

@@ -136,7 +136,7 @@ final class Enemy {
          }
 
          if(bossHit) {
-            this.game.boss.hit = true;
+            this.game.boss.blink = true;
             // Types 1 and 3 explode from -1, all others from -7.
             if(this.type != 1 && this.type != 3) {
                this.type = -7;
@@ -154,7 +154,7 @@ final class Enemy {
                this.game.shaking = true;
                this.game.boss = null;
                this.game.bossActive = false;
-               this.game.canvas.bossPhase = 0;
+               this.game.canvas.idleTicks = 0;
                (new Timer()).schedule(new BossPhaseTask(this), 4000L);
             }
          }
@@ -231,7 +231,7 @@ final class Enemy {
          return hit;
       } else {
          // The player box starts 10 px right of player.x. hit is set even while invincible, and
-         // energy loses double damage, e.g. 20 for damage 10. This branch always returns false.
+         // health loses double damage, e.g. 20 for damage 10. This branch always returns false.
          if(CobraStrikeForce_S2.overlaps(this.x, this.y, 4, 4, this.game.player.x + 10, this.game.player.y, 9, 9)) {
             this.game.player.hit = true;
             // Types 6, 7 and 9 explode from -1, types 5 and 8 from -7.
@@ -242,7 +242,7 @@ final class Enemy {
             }
 
             if(!this.game.player.invincible) {
-               this.game.player.energy -= this.damage << 1;
+               this.game.player.health -= this.damage << 1;
             }
          }
 

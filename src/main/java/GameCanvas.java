@@ -175,11 +175,11 @@ public final class GameCanvas extends Canvas {
                 this.idleTicks = 0;
                 this.game.frame = 0;
                 if (this.game.boss == null) {
-                    this.game.bossPending = 1;
-                    this.game.setSoundOn(true);
+                    this.game.bossSpawned = 1;
+                    CobraStrikeForce_S2.setSoundOn(this.game, true);
                 }
             }
-            if (!this.game.isSoundOn()) {
+            if (!CobraStrikeForce_S2.isSoundOn(this.game)) {
                 this.idleTicks++;
             }
             // This fill uses whichever colour was set last.
@@ -502,9 +502,9 @@ public final class GameCanvas extends Canvas {
                         if (this.game.menuIndex == 2 && this.game.lives < 5) {
                             this.game.lives++;
                             for (int i = 0; i < 5; i++) {
-                                this.game.setVolumeControl((VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
+                                CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
                             }
-                            this.game.getVolumeControl().setLevel(this.game.lives * 20);
+                            CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.lives * 20);
                             System.out.println(new StringBuffer("volsound11==").append(this.game.lives).toString());
                             return;
                         }
@@ -514,9 +514,9 @@ public final class GameCanvas extends Canvas {
                         if (this.game.menuIndex == 2 && this.game.lives > 0) {
                             this.game.lives--;
                             for (int i = 0; i < 5; i++) {
-                                this.game.setVolumeControl((VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
+                                CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
                             }
-                            this.game.getVolumeControl().setLevel(this.game.lives * 20);
+                            CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.lives * 20);
                             System.out.println(new StringBuffer("volsound==").append(this.game.lives).toString());
                             return;
                         }
@@ -928,23 +928,23 @@ public final class GameCanvas extends Canvas {
          this.game.player.sparking = true;
          this.game.frame = 0;
          this.game.boss = null;
-         this.game.setSoundOn(false);
+         CobraStrikeForce_S2.setSoundOn(this.game, false);
          this.game.shaking = false;
-        // The trees array is kept and its entries are only flagged removed. Towers and relics are
-        // flagged and then also replaced by new arrays below.
-        for (int i = 0; i <  this.game.trees.length; i++) {
-            if ( this.game.trees[i] != null) {
-                 this.game.trees[i].removed = true;
+        // The objects array is kept and its entries are only set moving again. Towers and relics are
+        // set moving and then also replaced by new arrays below.
+        for (int i = 0; i <  this.game.objects.length; i++) {
+            if ( this.game.objects[i] != null) {
+                 this.game.objects[i].moving = true;
             }
         }
         for (int i = 0; i <  this.game.towers.length; i++) {
             if ( this.game.towers[i] != null) {
-                 this.game.towers[i].removed = true;
+                 this.game.towers[i].moving = true;
             }
         }
         for (int i = 0; i <  this.game.relics.length; i++) {
             if ( this.game.relics[i] != null) {
-                 this.game.relics[i].removed = true;
+                 this.game.relics[i].moving = true;
             }
         }
          // A new PlayerHelicopter brings back its starting health, lives and ammo. The effect,

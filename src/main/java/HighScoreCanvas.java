@@ -46,7 +46,7 @@ final class HighScoreCanvas extends Canvas {
          this.parseScores();
       } catch (Exception e) {
          this.game.state = 1;
-         this.game.stateValue = 0;
+         this.game.screenState = 0;
          e.printStackTrace();
       } finally {
          try {
@@ -98,10 +98,10 @@ final class HighScoreCanvas extends Canvas {
       // Draws the first scoreCount - 1 entries in rows 16 px apart, starting at y 36. Anchor 20 is
       // TOP | LEFT.
       for(int index = 0; index < this.scoreCount - 1; ++index) {
-         this.game.font.drawString(graphics, this.entries[index], 10, 20 + (index + 1 << 4), 20);
+         this.game.font.drawText(graphics, this.entries[index], 10, 20 + (index + 1 << 4), 20);
       }
 
-      this.game.font.drawString(graphics, "Back(#)", this.game.screenWidth - 20, this.game.screenHeight - 5, 3);
+      this.game.font.drawText(graphics, "Back(#)", this.game.screenWidth - 20, this.game.screenHeight - 5, 3);
    }
 
    protected final void keyPressed(int keyCode) {
@@ -118,7 +118,7 @@ final class HighScoreCanvas extends Canvas {
          }
 
          this.game.state = 1;
-         this.game.stateValue = 0;
+         this.game.screenState = 0;
          this.game.display.setCurrent(this.game.canvas);
          break;
       // These keys fall into an empty case and change nothing.

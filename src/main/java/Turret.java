@@ -100,11 +100,11 @@ final class Turret {
 
             ++this.flashCounter;
             // Touching the player's 9x9 box explodes this turret even while the player is
-            // invincible. Only the 40 energy loss is skipped then.
+            // invincible. Only the 40 health loss is skipped then.
             if(this.game.player.lives > 0 && this.hitTest(graphics, this.game.player.x + 3, this.game.player.y + 3, 9, 9)) {
                this.type = -1;
                if(!this.game.player.invincible) {
-                  this.game.player.energy -= 40;
+                  this.game.player.health -= 40;
                   this.game.player.hit = true;
                }
             }
@@ -133,7 +133,7 @@ final class Turret {
             if(this.game.player.lives > 0 && this.hitTest(graphics, this.game.player.x + 3, this.game.player.y + 3, 9, 9)) {
                this.type = -1;
                if(!this.game.player.invincible) {
-                  this.game.player.energy -= 40;
+                  this.game.player.health -= 40;
                   this.game.player.hit = true;
                }
             }
@@ -147,7 +147,7 @@ final class Turret {
             if(this.game.player.lives > 0 && this.hitTest(graphics, this.game.player.x + 3, this.game.player.y + 3, 9, 9)) {
                this.type = -1;
                if(!this.game.player.invincible) {
-                  this.game.player.energy -= 40;
+                  this.game.player.health -= 40;
                   this.game.player.hit = true;
                }
             }
