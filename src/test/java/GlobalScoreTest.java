@@ -1,0 +1,102 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Score submission and the global scorecard, against the backend's stand-in. */
+public class GlobalScoreTest extends Emulator {
+    static String port;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        port = String.valueOf(ScoreServer.start());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+    }
+
+    /** Plays a game that ends with the given score and accepts the submit prompt. */
+    GameOverScreen form(int score) {
+        toSubmitPrompt(score);
+        press(STAR);
+        waitFor("the form", () -> current() instanceof GameOverScreen);
+        return (GameOverScreen) current();
+    }
+
+    void submit(GameOverScreen form, String name) {
+        ((TextField) form.get(0)).setString(name);
+        ((TextField) form.get(1)).setString(name + "@mail");
+        form.commandAction(null, form);
+        waitFor("the main menu", () -> current() == game.canvas && game.screenState == 0);
+    }
+
+    /** Global Scorecard from the main menu, then * on its notice. */
+    String[] scorecard() throws Exception {
+        press(KEY_8, KEY_8, KEY_8, KEY_8, KEY_5);
+        waitFor("the notice", () -> game.screenState == 14);
+        press(STAR);
+        waitFor("the scorecard", () -> current() == game.hud);
+        return (String[]) field(game.hud, "entries");
+    }
+
+    @Test
+    public void submitEntersTheScoreAndKeepsNameAndEmailForTheNextForm() throws Exception {
+        submit(form(130), "ACE");
+        assertEquals(130, game.playerScores[0]);
+        assertEquals("ACE", game.highscore[0]);
+        assertTrue(GameOverScreen.savedData.endsWith("%ACE&ACE@mail$"));
+        restart();
+        GameOverScreen form = form(5);
+        assertEquals("ACE", ((TextField) form.get(0)).getString());
+        assertEquals("ACE@mail", ((TextField) form.get(1)).getString());
+    }
+
+    @Test
+    public void scorecardShowsTheKeptScoresBestFirstAndReturns() throws Exception {
+        try (InputStream low = new URL("http://highscores.example/?name=LOW&score=50").openStream()) {
+            low.read();
+        }
+        submit(form(700), "TOP");
+        String[] entries = scorecard();
+        assertEquals("TOP 700", entries[0]);
+        assertEquals("LOW 50", entries[(Integer) field(game.hud, "scoreCount") - 2]);
+        press(POUND);
+        waitFor("the main menu", () -> current() == game.canvas && game.screenState == 0);
+    }
+
+    @Test
+    public void backendDownFailsWithoutACrash() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            toMenu(STAR);
+            scorecard();
+            assertEquals(0, field(game.hud, "scoreCount"));
+            press(POUND);
+            waitFor("the main menu", () -> current() == game.canvas && game.screenState == 0);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void scorecardTakesTheCountAfterTheBraceWithinTheResponse() throws Exception {
+        Method parse = HighScoreCanvas.class.getDeclaredMethod("parseScores");
+        parse.setAccessible(true);
+        Field response = HighScoreCanvas.class.getDeclaredField("response");
+        response.setAccessible(true);
+        String[][] cases = {{"A 9~~B 5~~C 0~~{3", "3"}, {"A 9~~{99", "0"}, {"A 9~~{-1", "0"}};
+        for (String[] c : cases) {
+            HighScoreCanvas hud = new HighScoreCanvas(game);
+            response.set(hud, c[0]);
+            parse.invoke(hud);
+            assertEquals(c[0], c[1], String.valueOf(field(hud, "scoreCount")));
+        }
+    }
+}
