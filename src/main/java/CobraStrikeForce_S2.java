@@ -553,7 +553,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                             shot.x += shot.vx;
                             break;
 
-                        // Paths 2 and 4 fall because dy grows by 1 after each step; from dy 0 the
+                        // Paths 2 and 4 fall because vy grows by 1 after each step; from vy 0 the
                         // drop totals 0, 1, 3, 6 px over four frames. Path 3 is the same curve
                         // rising.
                         case 2:

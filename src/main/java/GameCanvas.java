@@ -169,7 +169,7 @@ public final class GameCanvas extends Canvas {
             this.game.frame++;
             g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
             // idleTicks counts frames in which isSoundOn() is false. After more than 1000 such
-            // frames with no boss present, it sets bossPending and calls setSoundOn(true), which
+            // frames with no boss present, it sets bossSpawned and calls setSoundOn(true), which
             // stops the count until resetGame clears it.
             if (this.idleTicks > 1000) {
                 this.idleTicks = 0;
