@@ -15,6 +15,8 @@ public class BossTest extends Emulator {
         waitFor("the towers", () -> game.towers[2] != null);
         game.canvas.idleTicks = 990;
         waitFor("the boss", () -> game.boss != null);
+        // No soldier comes while a boss is fought; those still about go, so that none scores.
+        game.soldiers = new Turret[25];
         return game.boss;
     }
 
