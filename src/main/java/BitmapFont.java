@@ -12,8 +12,8 @@ final class BitmapFont
 {
     private Font font;
     private int colors[][];
-    private int outline;
-    private int fill;
+    // {outline, fill} of the style in use
+    private int color[];
 
     private BitmapFont(Font font, int colors[][])
     {
@@ -52,8 +52,7 @@ final class BitmapFont
      */
     void setStyle(int style)
     {
-        outline = colors[style][0];
-        fill = colors[style][1];
+        color = colors[style];
     }
 
     /**
@@ -70,15 +69,15 @@ final class BitmapFont
             y -= font.getHeight() / 2;
         g.setFont(font);
         // An outline in the fill's own colour would only blur the glyphs.
-        if(outline != fill)
+        if(color[0] != color[1])
         {
-            g.setColor(outline);
+            g.setColor(color[0]);
             g.drawString(text, x - 1, y, 20);
             g.drawString(text, x + 1, y, 20);
             g.drawString(text, x, y - 1, 20);
             g.drawString(text, x, y + 1, 20);
         }
-        g.setColor(fill);
+        g.setColor(color[1]);
         g.drawString(text, x, y, 20);
     }
 }
