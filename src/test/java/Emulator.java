@@ -78,6 +78,14 @@ public abstract class Emulator {
         waitFor(n + " frames", () -> game.frame >= end);
     }
 
+    /** Waits for two paints of the menu screens, so that the keys pressed before are handled. */
+    void menuPaints() {
+        for (int i = 0; i < 2; i++) {
+            int count = game.killCount;
+            waitFor("a paint", () -> game.killCount != count);
+        }
+    }
+
     Object current() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }

@@ -45,9 +45,11 @@ public class MenuTest extends Emulator {
         press(KEY_8);
         waitFor("page 2", () -> game.timerCount == 2);
         press(KEY_8);
-        waitFor("page 2 kept at the end", () -> game.timerCount == 2 && game.killCount > 0);
+        menuPaints();
+        assertEquals("page 2 kept at the end", 2, game.timerCount);
         press(KEY_2, KEY_2);
-        waitFor("page 1 kept at the start", () -> game.timerCount == 1);
+        menuPaints();
+        assertEquals("page 1 kept at the start", 1, game.timerCount);
         press(KEY_5);
         waitFor("the menu", () -> game.screenState == 0);
     }
