@@ -29,8 +29,8 @@ final class HighScoreCanvas extends Canvas {
    public final void fetchScores() {
       try {
          this.response = "";
-         // Any failure returns to state 1. If the open fails, the connection is null and the close
-         // in finally throws into the inner catch.
+         // Any failure shows errorAlert and then the main menu (state 1). If the open fails, the
+         // connection is null and the close in finally throws into the inner catch.
          this.connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + this.game.playerNote + "&email=" + this.game.playerTag);
          InputStream stream = ((InputConnection)this.connection).openInputStream();
          ((ContentConnection)this.connection).getLength();
@@ -47,6 +47,10 @@ final class HighScoreCanvas extends Canvas {
       } catch (Exception e) {
          this.game.state = 1;
          this.game.screenState = 0;
+         // Both go through the display's queue behind the hand-over to this canvas, so the alert
+         // comes after it and then gives way to the canvas made current before it.
+         this.game.display.setCurrent(this.game.canvas);
+         this.game.display.setCurrent(this.errorAlert);
          e.printStackTrace();
       } finally {
          try {

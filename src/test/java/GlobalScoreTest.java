@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
@@ -38,12 +39,10 @@ public class GlobalScoreTest extends Emulator {
     }
 
     /** Global Scorecard from the main menu, then * on its notice. */
-    String[] scorecard() throws Exception {
+    void scorecard() {
         press(KEY_8, KEY_8, KEY_8, KEY_8, KEY_5);
         waitFor("the notice", () -> game.screenState == 14);
         press(STAR);
-        waitFor("the scorecard", () -> current() == game.hud);
-        return (String[]) field(game.hud, "entries");
     }
 
     @Test
@@ -64,7 +63,9 @@ public class GlobalScoreTest extends Emulator {
             low.read();
         }
         submit(form(700), "TOP");
-        String[] entries = scorecard();
+        scorecard();
+        waitFor("the scorecard", () -> current() == game.hud);
+        String[] entries = (String[]) field(game.hud, "entries");
         assertEquals("TOP 700", entries[0]);
         assertEquals("LOW 50", entries[(Integer) field(game.hud, "scoreCount") - 2]);
         press(POUND);
@@ -72,13 +73,13 @@ public class GlobalScoreTest extends Emulator {
     }
 
     @Test
-    public void backendDownFailsWithoutACrash() throws Exception {
+    public void backendDownShowsTheErrorAlertThenTheMainMenu() {
         System.setProperty("http.proxyPort", "1");
         try {
             toMenu(STAR);
             scorecard();
-            assertEquals(0, field(game.hud, "scoreCount"));
-            press(POUND);
+            waitFor("the error alert", () -> current() instanceof Alert);
+            assertEquals("Connection Error", ((Alert) current()).getTitle());
             waitFor("the main menu", () -> current() == game.canvas && game.screenState == 0);
         } finally {
             System.setProperty("http.proxyPort", port);
