@@ -11,6 +11,9 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
 
 /** Score submission and the global scorecard, against the backend's stand-in. */
 public class GlobalScoreTest extends Emulator {
@@ -34,7 +37,10 @@ public class GlobalScoreTest extends Emulator {
     void submit(GameOverScreen form, String name) {
         ((TextField) form.get(0)).setString(name);
         ((TextField) form.get(1)).setString(name + "@mail");
-        form.commandAction(null, form);
+        // As the soft key does: the form's own command, through the listener the form set.
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        for (Object command : display.getCurrentUI().getCommandsUI())
+            display.commandAction(((CommandUI) command).getCommand(), form);
         waitFor("the main menu", () -> current() == game.canvas && game.screenState == 0);
     }
 
