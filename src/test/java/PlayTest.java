@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -77,6 +80,14 @@ public class PlayTest extends Emulator {
         game.soldiers[0] = new Turret(game, game.player.x + 30, game.player.y, 3, 1);
         waitFor("the soldier shot down", () -> game.scores[2] == 1);
         assertEquals(2, game.score);
+    }
+
+    @Test
+    public void soldiersAndPickupsComeInByThemselves() {
+        play();
+        game.player.invincible = true;
+        waitFor("a soldier", () -> Arrays.stream(game.soldiers).anyMatch(Objects::nonNull));
+        waitFor("a pickup", () -> Arrays.stream(game.effects).anyMatch(Objects::nonNull));
     }
 
     @Test
