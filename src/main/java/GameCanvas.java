@@ -772,10 +772,12 @@ public final class GameCanvas extends Canvas {
             case 99:
                 switch (this.game.menuIndex) {
                     case 0:
-                            // Continue returns to play and restarts the music.
+                            // Continue returns to play and restarts the music if sound is on.
                             this.game.state = 2;
                         try {
+                            if (this.game.currentWeapon == 1) {
                               this.game.music.start();
+                            }
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }

@@ -678,10 +678,12 @@ public final class MenuCanvas
     default: 
         break;
     case 0: // '\0'
-         // Continue returns straight to play without resetting the level.
+         // Continue returns straight to play without resetting the level, with music if sound is on.
          game.state = 2;       
         try{
+            if(game.soundSetting == 1){
             game.player.start();
+            }
         } catch(Exception exception1) {
             exception1.printStackTrace();
         }

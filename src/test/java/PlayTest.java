@@ -1,9 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Objects;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -171,6 +175,9 @@ public class PlayTest extends Emulator {
         waitFor("the pause menu", () -> game.state == 1 && game.screenState == 99);
         press(KEY_5);
         waitFor("play again", () -> game.state == 2);
+        frames(5);
+        // The sound was turned off on the prompt, so Continue leaves the music stopped.
+        assertNotEquals(Player.STARTED, game.music.getState());
         game.score = 40;
         press(STAR, KEY_8, KEY_5);
         waitFor("the story", () -> game.state == 1 && game.screenState == 20);
