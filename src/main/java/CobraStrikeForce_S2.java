@@ -321,6 +321,8 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     public void pauseApp()
     {
+        // startApp schedules a new timer on resume, so the running one stops here.
+        timer.cancel();
     }
 
     public void destroyApp(boolean flag)

@@ -168,6 +168,18 @@ public class PlayTest extends Emulator {
     }
 
     @Test
+    public void appPausedAndResumedRunsOneGameLoop() throws Exception {
+        play();
+        GameTask first = (GameTask) field(game, "gameTask");
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        long last = first.scheduledExecutionTime();
+        Thread.sleep(200);
+        assertEquals(last, first.scheduledExecutionTime());
+        frames(5);
+    }
+
+    @Test
     public void pauseMenuContinuesStartsAnewReturnsAndExits() {
         play();
         game.player.invincible = true;
