@@ -816,11 +816,11 @@ public class CobraStrikeForce_S2 extends MIDlet
                     boss1.move();
                     boss1.shoot();
                 }
+                // This runs after the branches above, so bossActive ends true after any call that
+                // draws a boss, blink frames included, and stays false once the boss is removed.
+                // drawBackground reads it to hold the foreground still.
+                bossActive = true;
             }
-            // This runs after the branches above, so bossActive ends true after any call that
-            // began with a boss, blink frames and the removal frame included. drawBackground reads
-            // it to hold the foreground still.
-            bossActive = true;
         }
     }
 
