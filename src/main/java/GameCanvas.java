@@ -128,8 +128,8 @@ public final class GameCanvas extends Canvas {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
                     // The text scrolls by itself; see drawCredits. Selecting here starts play.
-                    drawCredits(g);
                     g.drawImage(this.game.menuBgImage, 0, 0, 20);
+                    drawCredits(g);
                     return;
                 case 29:
                     g.setColor(0, 0, 0);

@@ -126,8 +126,8 @@ public final class MenuCanvas
             case 20: 
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-                drawStory(g);
                 g.drawImage(game.backgroundImage, 0, 0, 20);
+                drawStory(g);
                 break;
             case 15: 
                 g.setColor(0, 0, 0);

@@ -21,6 +21,15 @@ public class PlayTest extends Emulator {
         press(KEY_5);
         waitFor("the story scrolling up", () -> game.screenState == 20 && game.groundLine < 100);
         assertEquals(0, game.score);
+        // The text is drawn over the background, so it shows on an opaque one too.
+        Image background = Image.createImage(game.screenWidth, game.screenHeight);
+        background.getGraphics().fillRect(0, 0, game.screenWidth, game.screenHeight);
+        game.menuBgImage = background;
+        Image screen = Image.createImage(game.screenWidth, game.screenHeight);
+        game.canvas.paint(screen.getGraphics());
+        int[] rgb = new int[game.screenWidth * game.screenHeight];
+        screen.getRGB(rgb, 0, game.screenWidth, 0, 0, game.screenWidth, game.screenHeight);
+        assertTrue(Arrays.stream(rgb).anyMatch(pixel -> (pixel & 0xffffff) != 0));
         press(KEY_5);
         waitFor("play", () -> game.state == 2);
         assertEquals(0, game.score);
