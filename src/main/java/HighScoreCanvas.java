@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -31,7 +32,7 @@ final class HighScoreCanvas extends Canvas {
          this.response = "";
          // Any failure shows errorAlert and then the main menu (state 1). If the open fails, the
          // connection is null and the close in finally throws into the inner catch.
-         this.connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + this.game.playerNote + "&email=" + this.game.playerTag);
+         this.connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + encode(this.game.playerNote) + "&email=" + encode(this.game.playerTag));
          InputStream stream = ((InputConnection)this.connection).openInputStream();
          ((ContentConnection)this.connection).getLength();
          this.connection.getResponseCode();
@@ -63,6 +64,23 @@ final class HighScoreCanvas extends Canvas {
 
       }
 
+   }
+
+   // Percent-encodes a query value's UTF-8 bytes, all but letters, digits and "-_.~", so that a
+   // space or '&' in a name stays in its value. A null value is sent as the text "null".
+   static String encode(String value) throws IOException {
+      byte[] bytes = String.valueOf(value).getBytes("UTF-8");
+      StringBuffer encoded = new StringBuffer();
+      for(int index = 0; index < bytes.length; ++index) {
+         int b = bytes[index] & 255;
+         if(b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.~".indexOf(b) != -1) {
+            encoded.append((char)b);
+         } else {
+            encoded.append('%').append(Integer.toHexString(256 + b).substring(1).toUpperCase());
+         }
+      }
+
+      return encoded.toString();
    }
 
    // the count follows '{'; entries are separated by "~~"

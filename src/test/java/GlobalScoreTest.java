@@ -68,12 +68,15 @@ public class GlobalScoreTest extends Emulator {
         try (InputStream low = new URL("http://highscores.example/?name=LOW&score=50").openStream()) {
             low.read();
         }
-        submit(form(700), "TOP");
+        submit(form(700), "TOP & CO");
         scorecard();
         waitFor("the scorecard", () -> current() == game.hud);
         String[] entries = (String[]) field(game.hud, "entries");
-        assertEquals("TOP 700", entries[0]);
-        assertEquals("LOW 50", entries[(Integer) field(game.hud, "scoreCount") - 2]);
+        int count = (Integer) field(game.hud, "scoreCount");
+        assertEquals("TOP & CO 700", entries[0]);
+        assertEquals("LOW 50", entries[count - 2]);
+        // The backend's last entry is the best of the name the fetch sent.
+        assertEquals("TOP & CO 700", entries[count - 1]);
         press(POUND);
         waitFor("the main menu", () -> current() == game.canvas && game.screenState == 0);
     }
