@@ -28,12 +28,14 @@ final class HighScoreCanvas extends Canvas {
    }
 
    public final void fetchScores() {
+      InputStream stream = null;
       try {
          this.response = "";
-         // Any failure shows errorAlert and then the main menu (state 1). If the open fails, the
-         // connection is null and the close in finally throws into the inner catch.
+         // Any failure, a malformed response included, shows errorAlert and then the main menu
+         // (state 1). If the open fails, the connection is null and the close in finally throws
+         // into the inner catch.
          this.connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + encode(this.game.playerNote) + "&email=" + encode(this.game.playerTag));
-         InputStream stream = ((InputConnection)this.connection).openInputStream();
+         stream = ((InputConnection)this.connection).openInputStream();
          ((ContentConnection)this.connection).getLength();
          this.connection.getResponseCode();
 
@@ -58,6 +60,7 @@ final class HighScoreCanvas extends Canvas {
             this.connection.close();
             this.connection = null;
             System.gc();
+            stream.close();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -106,6 +109,8 @@ final class HighScoreCanvas extends Canvas {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         // on to fetchScores, which shows the error alert in place of stale or empty scores
+         throw e;
       }
 
    }
