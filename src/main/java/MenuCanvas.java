@@ -397,7 +397,7 @@ public final class MenuCanvas
              g.drawImage(game.ammoDigits[game.helicopter.rocketCount / 10], 202, 8, 20);
          }
          if(game.helicopter.rocketCount >= 100){
-              g.drawImage(game.ammoDigits[9], 213, 8, 20);
+              g.drawImage(game.ammoDigits[9], 210, 8, 20);
               g.drawImage(game.ammoDigits[9], 202, 8, 20);
          }
          if(game.helicopter.bombCount <= 0){
