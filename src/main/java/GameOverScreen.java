@@ -113,7 +113,7 @@ final class GameOverScreen extends Form implements CommandListener
         game.playerTag = emailField.getString();
         try
         {
-            HttpConnection connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + HighScoreCanvas.encode(game.playerNote) + "&email=" + HighScoreCanvas.encode(game.playerTag) + "&score=" + score);
+            HttpConnection connection = (HttpConnection)Connector.open(HighScoreCanvas.url(game) + "&score=" + score);
             System.out.println((new StringBuffer()).append("score sent, response ").append(connection.getResponseCode()).toString());
             connection.close();
         }

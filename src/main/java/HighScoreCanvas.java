@@ -34,7 +34,7 @@ final class HighScoreCanvas extends Canvas {
          // Any failure, a malformed response included, shows errorAlert and then the main menu
          // (state 1). If the open fails, the connection is null and the close in finally throws
          // into the inner catch.
-         this.connection = (HttpConnection)Connector.open("http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + encode(this.game.playerNote) + "&email=" + encode(this.game.playerTag));
+         this.connection = (HttpConnection)Connector.open(url(this.game));
          stream = ((InputConnection)this.connection).openInputStream();
          ((ContentConnection)this.connection).getLength();
          this.connection.getResponseCode();
@@ -69,9 +69,14 @@ final class HighScoreCanvas extends Canvas {
 
    }
 
+   // The backend's URL with the player's name and email; a submit adds "&score=".
+   static String url(CobraStrikeForce_S2 game) throws IOException {
+      return "http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + encode(game.playerNote) + "&email=" + encode(game.playerTag);
+   }
+
    // Percent-encodes a query value's UTF-8 bytes, all but letters, digits and "-_.~", so that a
    // space or '&' in a name stays in its value. A null value is sent as the text "null".
-   static String encode(String value) throws IOException {
+   private static String encode(String value) throws IOException {
       byte[] bytes = String.valueOf(value).getBytes("UTF-8");
       StringBuffer encoded = new StringBuffer();
       for(int index = 0; index < bytes.length; ++index) {
