@@ -39,11 +39,11 @@ public final class GameCanvas extends Canvas {
     
         if (this.game.state == 1) {
             this.game.bossActive = false;
-            // killCount counts frames on the menu screens and wraps to 0 after 500.
-            if (this.game.killCount > 500) {
-                this.game.killCount = 0;
+            // menuTicks counts frames on the menu screens and wraps to 0 after 500.
+            if (this.game.menuTicks > 500) {
+                this.game.menuTicks = 0;
             } else {
-                this.game.killCount++;
+                this.game.menuTicks++;
             }
             g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
             
@@ -64,11 +64,11 @@ public final class GameCanvas extends Canvas {
                     g.setColor(0, 0, 0);
                     g.drawRect(10, this.game.screenHeight - 20, this.game.screenWidth - 27, 9);
                     g.setColor(255, 0, 0);
-                    // spawnTimer runs 0..20, so the red bar grows 5 px a step up to 100 px. After
+                    // loadProgress runs 0..20, so the red bar grows 5 px a step up to 100 px. After
                     // that the sound prompt (-11) takes over.
-                    g.fillRect(11, this.game.screenHeight - 19, 5 * this.game.spawnTimer, 8);
-                    if (this.game.spawnTimer < 20) {
-                        this.game.spawnTimer++;
+                    g.fillRect(11, this.game.screenHeight - 19, 5 * this.game.loadProgress, 8);
+                    if (this.game.loadProgress < 20) {
+                        this.game.loadProgress++;
                         return;
                     }
                     this.game.screenState = -11;
@@ -184,18 +184,18 @@ public final class GameCanvas extends Canvas {
             }
             // This fill uses whichever colour was set last.
             g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
-            g.drawImage(this.game.bg1aImage, this.game.coins, 0, 20);
-            g.drawImage(this.game.bg1bImage, this.game.groundX, 0, 20);
+            g.drawImage(this.game.bg1aImage, this.game.skyScrollA, 0, 20);
+            g.drawImage(this.game.bg1bImage, this.game.skyScrollB, 0, 20);
             // The far layers stop while bossActive is set. Each uses two 128-px images that jump
             // back to 128 once they reach -128, so together they cover the width.
             if (!this.game.bossActive) {
-                this.game.coins--;
-                this.game.groundX--;
-                if (this.game.coins <= -128) {
-                    this.game.coins = 128;
+                this.game.skyScrollA--;
+                this.game.skyScrollB--;
+                if (this.game.skyScrollA <= -128) {
+                    this.game.skyScrollA = 128;
                 }
-                if (this.game.groundX <= -128) {
-                    this.game.groundX = 128;
+                if (this.game.skyScrollB <= -128) {
+                    this.game.skyScrollB = 128;
                 }
             }
             // scrollOffset is zero or negative, so % 560 gives -559..0. The first copy of the
@@ -209,16 +209,16 @@ public final class GameCanvas extends Canvas {
                 g.drawImage(this.game.fg1Image, 639 + (this.scrollOffset % 560), 104, 20);
                 g.drawImage(this.game.fg2Image, 921 + (this.scrollOffset % 560), 148, 20);
             }
-            g.drawImage(this.game.fg1FrontImage, this.game.shots, 122, 20);
-            g.drawImage(this.game.fg1FrontImage, this.game.fogX, 122, 20);
+            g.drawImage(this.game.fg1FrontImage, this.game.frontScrollA, 122, 20);
+            g.drawImage(this.game.fg1FrontImage, this.game.frontScrollB, 122, 20);
             if (!this.game.bossActive) {
-                this.game.shots--;
-                this.game.fogX--;
-                if (this.game.shots <= -129) {
-                    this.game.shots = 129;
+                this.game.frontScrollA--;
+                this.game.frontScrollB--;
+                if (this.game.frontScrollA <= -129) {
+                    this.game.frontScrollA = 129;
                 }
-                if (this.game.fogX <= -129) {
-                    this.game.fogX = 129;
+                if (this.game.frontScrollB <= -129) {
+                    this.game.frontScrollB = 129;
                 }
             }
             // The ground moves 2 px per frame in 128-px tiles. (2 * offset) % 128 is in -127..0,
@@ -491,41 +491,41 @@ public final class GameCanvas extends Canvas {
                     case -5:
                     case 53:
                           // Resets paging to the first page before the chosen screen opens.
-                          this.game.timerCount = 1;
+                          this.game.page = 1;
                         activateSelection();
                         return;
                     case -4:
                     case 54:
-                        // On the Sound row, menu index 2, game.lives is used as the volume step
-                        // 0..5. setLevel gets lives * 20, so 0..100, which is the VolumeControl
+                        // On the Sound row, menu index 2, game.volume is the volume step 0..5.
+                        // setLevel gets volume * 20, so 0..100, which is the VolumeControl
                         // range.
-                        if (this.game.menuIndex == 2 && this.game.lives < 5) {
-                            this.game.lives++;
+                        if (this.game.menuIndex == 2 && this.game.volume < 5) {
+                            this.game.volume++;
                             for (int i = 0; i < 5; i++) {
                                 CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
                             }
-                            CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.lives * 20);
-                            System.out.println(new StringBuffer("volsound11==").append(this.game.lives).toString());
+                            CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.volume * 20);
+                            System.out.println(new StringBuffer("volsound11==").append(this.game.volume).toString());
                             return;
                         }
                         return;
                     case -3:
                     case 52:
-                        if (this.game.menuIndex == 2 && this.game.lives > 0) {
-                            this.game.lives--;
+                        if (this.game.menuIndex == 2 && this.game.volume > 0) {
+                            this.game.volume--;
                             for (int i = 0; i < 5; i++) {
                                 CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
                             }
-                            CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.lives * 20);
-                            System.out.println(new StringBuffer("volsound==").append(this.game.lives).toString());
+                            CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.volume * 20);
+                            System.out.println(new StringBuffer("volsound==").append(this.game.volume).toString());
                             return;
                         }
                         return;
-                    // '8' moves down and wraps from the last row to 0. timerCount also goes up,
+                    // '8' moves down and wraps from the last row to 0. page also goes up,
                     // which turns the page on paged screens; drawPagedList clamps it.
                     case -2:
                     case 56:
-                        this.game.timerCount++;
+                        this.game.page++;
                         switch (this.game.screenState) {
                             case 0:
                                 this.game.menuIndex = this.game.menuIndex >= this.menuItems.length - 1 ? 0 : this.game.menuIndex + 1;
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas {
                     case -1:
                     case 1:
                     case 50:
-                          this.game.timerCount--;
+                          this.game.page--;
                         switch (this.game.screenState) {
                             case 0:
                                 // Moving up from row 0 wraps to the last row.
@@ -611,7 +611,7 @@ public final class GameCanvas extends Canvas {
                     // On game over, '5' opens the score tally.
                     case -5:
                     case 53:
-                        this.game.timerCount = 1;
+                        this.game.page = 1;
                         this.game.state = 4;
                         return;
 
@@ -637,12 +637,12 @@ public final class GameCanvas extends Canvas {
                         return;
                     case -2:
                     case 56:
-                        this.game.timerCount++;
+                        this.game.page++;
                         return;
                         case -1:
                     case 1:
                     case 50:
-                        this.game.timerCount--;
+                        this.game.page--;
                         return;
                 }
                 return;
@@ -789,11 +789,11 @@ public final class GameCanvas extends Canvas {
                         this.game.screenState = 20;
                          this.game.bossActive = false;
                          this.game.ready = true;
-                         this.game.groundLine = 140;
+                         this.game.storyY = 140;
                         return;
                     // Main Menu resets the game with the cursor on the first row.
                     case 2:
-                         this.game.groundLine = 140;
+                         this.game.storyY = 140;
                          this.game.menuIndex = 0;
                          this.game.screenState = 0;
                         resetGame();
@@ -830,8 +830,8 @@ public final class GameCanvas extends Canvas {
         }
         if (items[2] == "Sound On") {
             g.drawImage(this.game.vol0Icon, 83, 65, 20);
-            // The volume bar is clipped to 5 px per step, so 0..25 px for lives 0..5.
-            g.setClip(92, 65, 5 * this.game.lives, 20);
+            // The volume bar is clipped to 5 px per step, so 0..25 px for volume 0..5.
+            g.setClip(92, 65, 5 * this.game.volume, 20);
             g.drawImage(this.game.vol1Icon, 92, 66, 20);
         }
     }
@@ -842,40 +842,40 @@ public final class GameCanvas extends Canvas {
      */
     private void drawCredits(Graphics g) {
         this.game.font.setStyle(1);
-         this.game.groundLine -= 3;
+         this.game.storyY -= 3;
         this.textIndex = 0;
         while (this.textIndex < this.creditsLines.length) {
-             this.game.font.drawText(g, this.creditsLines[this.textIndex], this.game.screenWidth / 2, this.game.groundLine + (18 * this.textIndex), 3);
+             this.game.font.drawText(g, this.creditsLines[this.textIndex], this.game.screenWidth / 2, this.game.storyY + (18 * this.textIndex), 3);
             this.textIndex++;
         }
-        if (this.game.groundLine < -150) {
-            this.game.groundLine = 170;
+        if (this.game.storyY < -150) {
+            this.game.storyY = 170;
         }
     }
 
     /**
-     * Shows one page of items, where game.timerCount is the 1-based page number. For example, 11
+     * Shows one page of items, where game.page is the 1-based page number. For example, 11
      * lines at 9 per page make 2 pages, and page 2 shows lines 9 and 10.
      */
     private void drawPagedList(Graphics g, String[] items, String title, int startY, int itemsPerPage) {
         this.game.font.setStyle(1);
          this.game.font.drawText(g, title, this.game.screenWidth / 2, startY - 12, 3);
         if (items.length % itemsPerPage == 0) {
-            this.game.timerStep = items.length / itemsPerPage;
+            this.game.pageCount = items.length / itemsPerPage;
         } else {
-            this.game.timerStep = (items.length / itemsPerPage) + 1;
+            this.game.pageCount = (items.length / itemsPerPage) + 1;
         }
-        // Keeps the page within 1..timerStep, so the page keys can change timerCount freely.
-        if (this.game.timerCount < 1) {
-              this.game.timerCount = 1;
+        // Keeps the page within 1..pageCount, so the page keys can change page freely.
+        if (this.game.page < 1) {
+              this.game.page = 1;
         }
-        if (this.game.timerCount > this.game.timerStep) {
-              this.game.timerCount =  this.game.timerStep;
+        if (this.game.page > this.game.pageCount) {
+              this.game.page =  this.game.pageCount;
         }
         // Line y is startY + (i - (page - 1) * itemsPerPage) * 10, so each page starts again at
         // startY.
-        for (int i = ( this.game.timerCount * itemsPerPage) - itemsPerPage; i <  this.game.timerCount * itemsPerPage; i++) {
-             this.game.font.drawText(g, items[i], this.game.screenWidth / 2, startY + ((i - ( this.game.timerCount * itemsPerPage)) + itemsPerPage) * 10, 3);
+        for (int i = ( this.game.page * itemsPerPage) - itemsPerPage; i <  this.game.page * itemsPerPage; i++) {
+             this.game.font.drawText(g, items[i], this.game.screenWidth / 2, startY + ((i - ( this.game.page * itemsPerPage)) + itemsPerPage) * 10, 3);
             // jumps past the page end once the last line is drawn
             if (i == items.length - 1) {
                 i = 100;
@@ -923,7 +923,7 @@ public final class GameCanvas extends Canvas {
              this.game.ready = false;
               this.game.score = 0;
         }
-         this.game.killCount = 0;
+         this.game.menuTicks = 0;
          this.game.frame = 0;
          this.game.bossType = 0;
          this.game.canvas.scrollEnabled = true;

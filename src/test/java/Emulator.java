@@ -81,8 +81,8 @@ public abstract class Emulator {
     /** Waits for two paints of the menu screens, so that the keys pressed before are handled. */
     void menuPaints() {
         for (int i = 0; i < 2; i++) {
-            int count = game.killCount;
-            waitFor("a paint", () -> game.killCount != count);
+            int count = game.menuTicks;
+            waitFor("a paint", () -> game.menuTicks != count);
         }
     }
 

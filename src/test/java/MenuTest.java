@@ -12,7 +12,7 @@ public class MenuTest extends Emulator {
     @Test
     public void loadingBarFillsUpToTheSoundPrompt() {
         waitFor("the sound prompt", () -> game.screenState == -11);
-        assertEquals(20, game.spawnTimer);
+        assertEquals(20, game.loadProgress);
     }
 
     @Test
@@ -41,15 +41,15 @@ public class MenuTest extends Emulator {
         press(KEY_5);
         waitFor("the menu", () -> game.screenState == 0);
         press(KEY_8, KEY_8, KEY_8, KEY_8, KEY_5);
-        waitFor("About, two pages", () -> game.screenState == 15 && game.timerStep == 2);
+        waitFor("About, two pages", () -> game.screenState == 15 && game.pageCount == 2);
         press(KEY_8);
-        waitFor("page 2", () -> game.timerCount == 2);
+        waitFor("page 2", () -> game.page == 2);
         press(KEY_8);
         menuPaints();
-        assertEquals("page 2 kept at the end", 2, game.timerCount);
+        assertEquals("page 2 kept at the end", 2, game.page);
         press(KEY_2, KEY_2);
         menuPaints();
-        assertEquals("page 1 kept at the start", 1, game.timerCount);
+        assertEquals("page 1 kept at the start", 1, game.page);
         press(KEY_5);
         waitFor("the menu", () -> game.screenState == 0);
     }
@@ -66,11 +66,11 @@ public class MenuTest extends Emulator {
         assertEquals("Sound On", soundLabel());
         // The emulator's MIDI volume control takes the level without keeping it.
         press(KEY_6, KEY_4);
-        waitFor("one step down from the top", () -> game.lives == 4 && CobraStrikeForce_S2.getVolumeControl(game) != null);
+        waitFor("one step down from the top", () -> game.volume == 4 && CobraStrikeForce_S2.getVolumeControl(game) != null);
         press(KEY_4, KEY_4, KEY_4, KEY_4, KEY_4);
-        waitFor("the bottom", () -> game.lives == 0);
+        waitFor("the bottom", () -> game.volume == 0);
         press(KEY_6);
-        waitFor("one step up from the bottom", () -> game.lives == 1);
+        waitFor("one step up from the bottom", () -> game.volume == 1);
     }
 
     @Test

@@ -19,7 +19,7 @@ public class PlayTest extends Emulator {
         toMenu(STAR);
         game.score = 75;
         press(KEY_5);
-        waitFor("the story scrolling up", () -> game.screenState == 20 && game.groundLine < 100);
+        waitFor("the story scrolling up", () -> game.screenState == 20 && game.storyY < 100);
         assertEquals(0, game.score);
         // The text is drawn over the background, so it shows on an opaque one too.
         Image background = Image.createImage(game.screenWidth, game.screenHeight);
