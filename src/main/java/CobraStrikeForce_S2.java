@@ -24,7 +24,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     int menuIndex;
     int page;
     int pageCount;
-    boolean ready = false;
+    boolean newGame = false;
     private boolean soundOn = false;
     private VolumeControl volumeControl;
     Boss boss;
@@ -40,8 +40,8 @@ public class CobraStrikeForce_S2 extends MIDlet
     Relic relics[];
     int score;
     int scores[] = new int[5];
-    boolean initialized = false;
-    boolean gameEnded = false;
+    boolean musicStopped = false;
+    boolean paused = false;
     boolean shaking = false;
     boolean bossActive = false;
     /**
@@ -85,7 +85,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     Random random = new Random();
     BitmapFont font;
     Player music;
-    byte currentWeapon = 1;
+    byte soundSetting = 1;
     private static final int fontColors[][] = {
         {0, 16763904}, {0, 16777215}, {0, 0}
     };

@@ -148,10 +148,10 @@ public final class GameCanvas extends Canvas {
             return;
         
         }else if (this.game.state == 2) {
-            // While gameEnded is set, only a band with the pause banner is repainted and the game
-            // does not advance. Music is stopped only when initialized and currentWeapon are 1.
-            if (this.game.gameEnded) {
-                if (this.game.initialized && this.game.currentWeapon == 1) {
+            // While paused is set, only a band with the pause banner is repainted and the game
+            // does not advance. Music is stopped only with musicStopped set and soundSetting 1.
+            if (this.game.paused) {
+                if (this.game.musicStopped && this.game.soundSetting == 1) {
                     try {
                         this.game.music.stop();
                     } catch (MediaException e) {
@@ -413,9 +413,9 @@ public final class GameCanvas extends Canvas {
             // stays set, so this has to be the last drawing of the frame.
             g.setClip(40, 18, this.game.player.health / 6, 5);
             g.drawImage(this.game.lifeBarImage, 40, 19, 20);
-            // Music is started here, once per frame, while sound is chosen (currentWeapon 1) and
-            // initialized is false. The pause key toggles initialized together with gameEnded.
-            if (this.game.currentWeapon == 1 && !this.game.initialized) {
+            // Music is started here, once per frame, while sound is chosen (soundSetting 1) and
+            // musicStopped is false. The pause key toggles musicStopped together with paused.
+            if (this.game.soundSetting == 1 && !this.game.musicStopped) {
                 try {
                     this.game.music.start();
                     return;
@@ -464,10 +464,10 @@ public final class GameCanvas extends Canvas {
                             this.game.showGameOver(false);
                              this.game.gameOverScreen.show();
                         }
-                        // The sound prompt stores the choice in currentWeapon: 0 means off and 1
+                        // The sound prompt stores the choice in soundSetting: 0 means off and 1
                         // means on. The menu label is updated to match.
                         if (this.game.screenState == -11) {
-                            this.game.currentWeapon = 0;
+                            this.game.soundSetting = 0;
                             this.menuItems[2] = "Sound Off";
                             this.game.screenState = -1;
                             return;
@@ -476,7 +476,7 @@ public final class GameCanvas extends Canvas {
                     case -6:
                     case 42:
                         if (this.game.screenState == -11) {
-                            this.game.currentWeapon = 1;
+                            this.game.soundSetting = 1;
                             this.menuItems[2] = "Sound On";
                             this.game.screenState = -1;
                         }
@@ -558,15 +558,15 @@ public final class GameCanvas extends Canvas {
                 switch (key) {
                     case -7:
                     case 35:
-                          // The pause toggle flips gameEnded and initialized together, so paint
+                          // The pause toggle flips paused and musicStopped together, so paint
                           // stops the music on pause and starts it again on resume.
-                          this.game.gameEnded = !this.game.gameEnded;
-                          this.game.initialized = !this.game.initialized;
+                          this.game.paused = !this.game.paused;
+                          this.game.musicStopped = !this.game.musicStopped;
                         return;
                     case -6:
                     case 42:
                         // Opening the pause menu is ignored while the pause banner is up.
-                        if (!this.game.gameEnded) {
+                        if (!this.game.paused) {
                             this.game.screenState = 99;
                             this.game.state = 1;
                             try {
@@ -699,16 +699,16 @@ public final class GameCanvas extends Canvas {
                         this.instructionLines = new String[]{"The Cobra shoots on", "auto-mode. Refill ", "your arsenal", " by collecting", "missiles, weapons ", "and powerups.", "User key LEFT/4 and", "key RIGHT/6", "to navigate"};
                         this.game.screenState = 11;
                         return;
-                    // Toggles the sound choice and its label. Any currentWeapon value other than 0
+                    // Toggles the sound choice and its label. Any soundSetting value other than 0
                     // or 1 is left alone.
                     case 2:
-                        if (this.game.currentWeapon == 1) {
+                        if (this.game.soundSetting == 1) {
                             this.menuItems[2] = "Sound Off";
-                            this.game.currentWeapon = 0;
+                            this.game.soundSetting = 0;
                             return;
-                        } else if (this.game.currentWeapon == 0) {
+                        } else if (this.game.soundSetting == 0) {
                             this.menuItems[2] = "Sound On";
-                            this.game.currentWeapon = 1;
+                            this.game.soundSetting = 1;
                             return;
                         } else {
                             return;
@@ -746,7 +746,7 @@ public final class GameCanvas extends Canvas {
             case 20:
                 resetGame();
                 this.game.state = 2;
-                if (this.game.currentWeapon == 1) {
+                if (this.game.soundSetting == 1) {
                     try {
                         this.game.music.start();
                         return;
@@ -775,7 +775,7 @@ public final class GameCanvas extends Canvas {
                             // Continue returns to play and restarts the music if sound is on.
                             this.game.state = 2;
                         try {
-                            if (this.game.currentWeapon == 1) {
+                            if (this.game.soundSetting == 1) {
                               this.game.music.start();
                             }
                         } catch (Exception e4) {
@@ -783,12 +783,12 @@ public final class GameCanvas extends Canvas {
                         }
                         ImageLoader.load("/text/txt.png");
                         return;
-                    // New Game replays the story from y 140. ready makes the next resetGame clear
+                    // New Game replays the story from y 140. newGame makes the next resetGame clear
                     // the score.
                     case 1:
                         this.game.screenState = 20;
                          this.game.bossActive = false;
-                         this.game.ready = true;
+                         this.game.newGame = true;
                          this.game.storyY = 140;
                         return;
                     // Main Menu resets the game with the cursor on the first row.
@@ -911,7 +911,7 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * resetGame only zeroes the score when game.ready is set. Game over calls this on every frame,
+     * resetGame only zeroes the score when game.newGame is set. Game over calls this every frame,
      * and the tally screen that follows still shows game.score, so the score has to survive this
      * call.
      */
@@ -919,8 +919,8 @@ public final class GameCanvas extends Canvas {
     	
     	ImageLoader.load("/text/txt.png");
     	
-        if ( this.game.ready) {
-             this.game.ready = false;
+        if ( this.game.newGame) {
+             this.game.newGame = false;
               this.game.score = 0;
         }
          this.game.menuTicks = 0;

@@ -17,7 +17,7 @@ final class GameTask extends TimerTask
     {
         game.canvas.repaint();
         PlayerHelicopter player = game.player;
-        if(game.state != 2 || game.gameEnded || player.animTimer <= 0)
+        if(game.state != 2 || game.paused || player.animTimer <= 0)
             return;
         int frame = game.frame;
         // The gun fires while sparking; missiles, bombs and rockets while their counts last.

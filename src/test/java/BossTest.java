@@ -55,7 +55,7 @@ public class BossTest extends Emulator {
         Boss boss = nextBoss(0);
         game.player.y = 25;
         press(POUND);
-        waitFor("the pause", () -> game.gameEnded);
+        waitFor("the pause", () -> game.paused);
         Enemy missile = new Enemy(game, boss.x, boss.y, 3);
         missile.update(null);
         assertEquals(140, boss.health);
@@ -97,7 +97,7 @@ public class BossTest extends Emulator {
     public void healIsCappedAt500() {
         play();
         press(POUND);
-        waitFor("the pause", () -> game.gameEnded);
+        waitFor("the pause", () -> game.paused);
         Enemy shot = new Enemy(game, 0, 0, 2);
         int[][] cases = {{1, 200, 450}, {1, 300, 500}, {2, 300, 425}, {2, 400, 500}, {3, 100, 100}};
         for (int[] c : cases) {

@@ -18,7 +18,7 @@ public class MenuTest extends Emulator {
     @Test
     public void noOnTheSoundPromptLabelsTheRowSoundOff() throws Exception {
         toMenu(POUND);
-        assertEquals(0, game.currentWeapon);
+        assertEquals(0, game.soundSetting);
         assertEquals("Sound Off", soundLabel());
     }
 
@@ -59,10 +59,10 @@ public class MenuTest extends Emulator {
         toMenu(STAR);
         assertEquals("Sound On", soundLabel());
         press(KEY_8, KEY_8, KEY_5);
-        waitFor("sound off", () -> game.currentWeapon == 0);
+        waitFor("sound off", () -> game.soundSetting == 0);
         assertEquals("Sound Off", soundLabel());
         press(KEY_5);
-        waitFor("sound on", () -> game.currentWeapon == 1);
+        waitFor("sound on", () -> game.soundSetting == 1);
         assertEquals("Sound On", soundLabel());
         // The emulator's MIDI volume control takes the level without keeping it.
         press(KEY_6, KEY_4);

@@ -167,7 +167,7 @@ public class PlayTest extends Emulator {
         play();
         game.player.invincible = true;
         press(POUND);
-        waitFor("the pause", () -> game.gameEnded);
+        waitFor("the pause", () -> game.paused);
         int frame = game.frame;
         game.canvas.repaint();
         MIDletBridge.getMIDletAccess().getDisplayAccess().serviceRepaints();
