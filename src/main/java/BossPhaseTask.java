@@ -34,7 +34,7 @@ final class BossPhaseTask extends TimerTask {
          this.game.game.canvas.scrollEnabled = true;
          this.game.game.player.sparking = true;
          this.game.game.frame = 0;
-         CobraStrikeForce_S2.setSoundOn(this.game.game, false);
+         CobraStrikeForce_S2.setBossTime(this.game.game, false);
          this.game.game.shaking = false;
 
          int index;

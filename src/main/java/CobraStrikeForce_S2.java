@@ -25,7 +25,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     int page;
     int pageCount;
     boolean newGame = false;
-    private boolean soundOn = false;
+    private boolean bossTime = false;
     private VolumeControl volumeControl;
     Boss boss;
     int bossType = 0;
@@ -735,7 +735,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                     soldiers[i] = null;
                 else
                 {
-                    if(soundOn)
+                    if(bossTime)
                         Turret.block(soldiers[i], true);
                     soldiers[i].draw(g0);
                 }
@@ -1009,7 +1009,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                         k2.smokeFrame = 0;
                         k2.smokeOffset = 0;
                     }
-                if(k2.moving && !k2.game.soundOn)
+                if(k2.moving && !k2.game.bossTime)
                     k2.x--;
                 if(relics[n].drawX < 0)
                     relics[n] = null;
@@ -1027,14 +1027,14 @@ public class CobraStrikeForce_S2 extends MIDlet
         return game.volumeControl;
     }
 
-    static boolean isSoundOn(CobraStrikeForce_S2 game)
+    static boolean isBossTime(CobraStrikeForce_S2 game)
     {
-        return game.soundOn;
+        return game.bossTime;
     }
 
-    static void setSoundOn(CobraStrikeForce_S2 game, boolean on)
+    static void setBossTime(CobraStrikeForce_S2 game, boolean bossTime)
     {
-        game.soundOn = on;
+        game.bossTime = bossTime;
     }
 
 }

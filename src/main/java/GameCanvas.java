@@ -168,18 +168,18 @@ public final class GameCanvas extends Canvas {
             PlayerHelicopter player = this.game.player;
             this.game.frame++;
             g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
-            // idleTicks counts frames in which isSoundOn() is false. After more than 1000 such
-            // frames with no boss present, it sets bossSpawned and calls setSoundOn(true), which
+            // idleTicks counts frames in which isBossTime() is false. After more than 1000 such
+            // frames with no boss present, it sets bossSpawned and calls setBossTime(true), which
             // stops the count until resetGame clears it.
             if (this.idleTicks > 1000) {
                 this.idleTicks = 0;
                 this.game.frame = 0;
                 if (this.game.boss == null) {
                     this.game.bossSpawned = 1;
-                    CobraStrikeForce_S2.setSoundOn(this.game, true);
+                    CobraStrikeForce_S2.setBossTime(this.game, true);
                 }
             }
-            if (!CobraStrikeForce_S2.isSoundOn(this.game)) {
+            if (!CobraStrikeForce_S2.isBossTime(this.game)) {
                 this.idleTicks++;
             }
             // This fill uses whichever colour was set last.
@@ -930,7 +930,7 @@ public final class GameCanvas extends Canvas {
          this.game.player.sparking = true;
          this.game.frame = 0;
          this.game.boss = null;
-         CobraStrikeForce_S2.setSoundOn(this.game, false);
+         CobraStrikeForce_S2.setBossTime(this.game, false);
          this.game.shaking = false;
         // The objects array is kept and its entries are only set moving again. Towers and relics are
         // set moving and then also replaced by new arrays below.

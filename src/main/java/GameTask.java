@@ -39,7 +39,7 @@ final class GameTask extends TimerTask
             player.shells--;
         }
         // Soldiers and towers keep away while a boss is wanted or fought.
-        if(!CobraStrikeForce_S2.isSoundOn(game))
+        if(!CobraStrikeForce_S2.isBossTime(game))
         {
             if(frame % 60 == 0)
                 game.spawnSoldier();

@@ -31,7 +31,7 @@ public class BossTest extends Emulator {
         assertEquals(1, boss.phase);
         assertEquals(140, boss.y);
         assertFalse(game.canvas.scrollEnabled);
-        assertTrue(CobraStrikeForce_S2.isSoundOn(game));
+        assertTrue(CobraStrikeForce_S2.isBossTime(game));
         for (Tree tree : game.objects) assertFalse(tree.moving);
         for (Tower tower : game.towers) assertFalse(tower.moving);
         int idle = game.canvas.idleTicks;
@@ -76,7 +76,7 @@ public class BossTest extends Emulator {
         waitFor("the heal", () -> !game.shaking);
         assertEquals(350, game.player.health);
         assertTrue(game.canvas.scrollEnabled);
-        assertFalse(CobraStrikeForce_S2.isSoundOn(game));
+        assertFalse(CobraStrikeForce_S2.isBossTime(game));
         for (Tree tree : game.objects) assertTrue(tree.moving);
         waitFor("the count to the next boss", () -> game.canvas.idleTicks > 10);
         game.canvas.idleTicks = 990;
