@@ -48,12 +48,12 @@ public class CobraStrikeForce_S2 extends MIDlet
      * These are the names for the five table rows; playerScores holds the matching values at the same
      * index.
      */
-    String highscore[] = {
+    String topNames[] = {
         "A", "B", "C", "D", "E"
     };
     int playerScores[] = new int[5];
-    String playerNote;
-    String playerTag;
+    String playerName;
+    String playerEmail;
     int index;
     int pos;
     public int difficulty = 1;
@@ -283,20 +283,20 @@ public class CobraStrikeForce_S2 extends MIDlet
                 // Each field is cut between the first occurrences of its delimiters, so a name
                 // holding any delimiter character shifts every later field. A missing delimiter or
                 // a non-numeric score throws; fields parsed before that keep their new values and
-                // the rest keep their defaults. Example: "AAA@500/..." gives highscore[0] "AAA"
+                // the rest keep their defaults. Example: "AAA@500/..." gives topNames[0] "AAA"
                 // and playerScores[0] 500.
-                highscore[0] = GameOverScreen.savedData.substring(0, GameOverScreen.savedData.indexOf('@'));
+                topNames[0] = GameOverScreen.savedData.substring(0, GameOverScreen.savedData.indexOf('@'));
                 playerScores[0] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('@') + 1, GameOverScreen.savedData.indexOf('/')));
-                highscore[1] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('/') + 1, GameOverScreen.savedData.indexOf('*'));
+                topNames[1] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('/') + 1, GameOverScreen.savedData.indexOf('*'));
                 playerScores[1] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('*') + 1, GameOverScreen.savedData.indexOf('~')));
-                highscore[2] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('~') + 1, GameOverScreen.savedData.indexOf('^'));
+                topNames[2] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('~') + 1, GameOverScreen.savedData.indexOf('^'));
                 playerScores[2] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('^') + 1, GameOverScreen.savedData.indexOf('(')));
-                highscore[3] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('(') + 1, GameOverScreen.savedData.indexOf(')'));
+                topNames[3] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('(') + 1, GameOverScreen.savedData.indexOf(')'));
                 playerScores[3] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf(')') + 1, GameOverScreen.savedData.indexOf('!')));
-                highscore[4] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('!') + 1, GameOverScreen.savedData.indexOf('#'));
+                topNames[4] = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('!') + 1, GameOverScreen.savedData.indexOf('#'));
                 playerScores[4] = Integer.parseInt(GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('#') + 1, GameOverScreen.savedData.indexOf('%')));
-                playerNote = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('%') + 1, GameOverScreen.savedData.indexOf('&'));
-                playerTag = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('&') + 1, GameOverScreen.savedData.indexOf('$'));
+                playerName = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('%') + 1, GameOverScreen.savedData.indexOf('&'));
+                playerEmail = GameOverScreen.savedData.substring(GameOverScreen.savedData.indexOf('&') + 1, GameOverScreen.savedData.indexOf('$'));
             }
             catch(Exception e)
             {

@@ -30,8 +30,8 @@ final class GameOverScreen extends Form implements CommandListener
         this.score = score;
         if(submit)
         {
-            nameField = new TextField("Name", game.playerNote, 20, TextField.ANY);
-            emailField = new TextField("Email", game.playerTag, 50, TextField.EMAILADDR);
+            nameField = new TextField("Name", game.playerName, 20, TextField.ANY);
+            emailField = new TextField("Email", game.playerEmail, 50, TextField.EMAILADDR);
             append(nameField);
             append(emailField);
             addCommand(new Command("Submit", Command.OK, 1));
@@ -68,18 +68,18 @@ final class GameOverScreen extends Form implements CommandListener
             {
                 for(int j = 4; j > i; j--)
                 {
-                    game.highscore[j] = game.highscore[j - 1];
+                    game.topNames[j] = game.topNames[j - 1];
                     game.playerScores[j] = game.playerScores[j - 1];
                 }
-                game.highscore[i] = text(game.playerNote);
+                game.topNames[i] = text(game.playerName);
                 game.playerScores[i] = score;
                 i = 900;
             }
 
         StringBuffer table = new StringBuffer();
         for(int i = 0; i < 5; i++)
-            table.append(game.highscore[i]).append(MARKS.charAt(2 * i)).append(game.playerScores[i]).append(MARKS.charAt(2 * i + 1));
-        table.append(text(game.playerNote)).append('&').append(text(game.playerTag)).append('$');
+            table.append(game.topNames[i]).append(MARKS.charAt(2 * i)).append(game.playerScores[i]).append(MARKS.charAt(2 * i + 1));
+        table.append(text(game.playerName)).append('&').append(text(game.playerEmail)).append('$');
         savedData = table.toString();
         try
         {
@@ -109,8 +109,8 @@ final class GameOverScreen extends Form implements CommandListener
      */
     public void commandAction(Command command, Displayable displayable)
     {
-        game.playerNote = nameField.getString();
-        game.playerTag = emailField.getString();
+        game.playerName = nameField.getString();
+        game.playerEmail = emailField.getString();
         try
         {
             HttpConnection connection = (HttpConnection)Connector.open(HighScoreCanvas.url(game) + "&score=" + score);

@@ -71,7 +71,7 @@ final class HighScoreCanvas extends Canvas {
 
    // The backend's URL with the player's name and email; a submit adds "&score=".
    static String url(CobraStrikeForce_S2 game) throws IOException {
-      return "http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + encode(game.playerNote) + "&email=" + encode(game.playerTag);
+      return "http://highscores.example/backend/globalhighscore1.asp?game=MissionCobraStrike&name=" + encode(game.playerName) + "&email=" + encode(game.playerEmail);
    }
 
    // Percent-encodes a query value's UTF-8 bytes, all but letters, digits and "-_.~", so that a

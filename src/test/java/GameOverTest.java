@@ -31,19 +31,19 @@ public class GameOverTest extends Emulator {
     public void tableKeepsTheBestFiveBestFirst() throws Exception {
         waitFor("the menu screens", () -> game.canvas != null);
         game.playerScores = new int[] {500, 400, 300, 200, 100};
-        game.playerNote = "ACE";
+        game.playerName = "ACE";
         new GameOverScreen(false, 100, game).show();
         assertArrayEquals(new int[] {500, 400, 300, 200, 100}, game.playerScores);
         new GameOverScreen(false, 450, game).show();
         assertArrayEquals(new int[] {500, 450, 400, 300, 200}, game.playerScores);
-        assertArrayEquals(new String[] {"A", "ACE", "B", "C", "D"}, game.highscore);
-        game.playerTag = "ace@mail";
+        assertArrayEquals(new String[] {"A", "ACE", "B", "C", "D"}, game.topNames);
+        game.playerEmail = "ace@mail";
         new GameOverScreen(false, 900, game).show();
         restart();
         assertArrayEquals(new int[] {900, 500, 450, 400, 300}, game.playerScores);
-        assertArrayEquals(new String[] {"ACE", "A", "ACE", "B", "C"}, game.highscore);
-        assertEquals("ACE", game.playerNote);
-        assertEquals("ace@mail", game.playerTag);
+        assertArrayEquals(new String[] {"ACE", "A", "ACE", "B", "C"}, game.topNames);
+        assertEquals("ACE", game.playerName);
+        assertEquals("ace@mail", game.playerEmail);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class GameOverTest extends Emulator {
         store.closeRecordStore();
         restart();
         assertArrayEquals(new int[] {900, 800, 0, 0, 0}, game.playerScores);
-        assertArrayEquals(new String[] {"X", "Y", "Z", "D", "E"}, game.highscore);
+        assertArrayEquals(new String[] {"X", "Y", "Z", "D", "E"}, game.topNames);
         waitFor("the program going on", () -> game.screenState == -11);
     }
 }

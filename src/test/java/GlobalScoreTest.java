@@ -55,7 +55,7 @@ public class GlobalScoreTest extends Emulator {
     public void submitEntersTheScoreAndKeepsNameAndEmailForTheNextForm() throws Exception {
         submit(form(130), "ACE");
         assertEquals(130, game.playerScores[0]);
-        assertEquals("ACE", game.highscore[0]);
+        assertEquals("ACE", game.topNames[0]);
         assertTrue(GameOverScreen.savedData.endsWith("%ACE&ACE@mail$"));
         restart();
         GameOverScreen form = form(5);
