@@ -39,9 +39,9 @@ final class BossPhaseTask extends TimerTask {
 
          int index;
          // Null slots are skipped.
-         for(index = 0; index < this.enemy.game.objects.length; ++index) {
-            if(this.enemy.game.objects[index] != null) {
-               this.enemy.game.objects[index].moving = true;
+         for(index = 0; index < this.enemy.game.trees.length; ++index) {
+            if(this.enemy.game.trees[index] != null) {
+               this.enemy.game.trees[index].moving = true;
             }
          }
 

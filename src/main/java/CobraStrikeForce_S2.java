@@ -35,7 +35,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     private GameTask gameTask;
     Display display;
     GameCanvas canvas;
-    HighScoreCanvas hud;
+    HighScoreCanvas scorecardScreen;
     GameOverScreen gameOverScreen;
     Relic relics[];
     int score;
@@ -81,7 +81,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     Cloud effects[];
     Enemy bullets[];
     Turret soldiers[];
-    Tree objects[];
+    Tree trees[];
     Random random = new Random();
     BitmapFont font;
     Player music;
@@ -147,7 +147,7 @@ public class CobraStrikeForce_S2 extends MIDlet
     public CobraStrikeForce_S2()
     {
         score = 0;
-        hud = new HighScoreCanvas(this);
+        scorecardScreen = new HighScoreCanvas(this);
         try
         {
             // All resources load in one try block, so the first IOException or MediaException
@@ -262,9 +262,9 @@ public class CobraStrikeForce_S2 extends MIDlet
         effects = new Cloud[4];
         bullets = new Enemy[100];
         soldiers = new Turret[25];
-        objects = new Tree[20];
+        trees = new Tree[20];
         for(int k = 0; k < 20; k++)
-            objects[k] = new Tree(this, k);
+            trees[k] = new Tree(this, k);
 
         towers = new Tower[3];
         for(int k = 0; k < 3; k++)
@@ -697,11 +697,11 @@ public class CobraStrikeForce_S2 extends MIDlet
                 System.out.println((new StringBuffer()).append("relics").append(i + 1).append("/").append(relics.length).append("stop move...").toString());
             }
 
-            for(int i = 0; i < objects.length; i++)
-                if(objects[i] != null)
+            for(int i = 0; i < trees.length; i++)
+                if(trees[i] != null)
                 {
-                    objects[i].moving = false;
-                    System.out.println((new StringBuffer()).append("tree").append(i + 1).append("/").append(objects.length).append(" stop move...").toString());
+                    trees[i].moving = false;
+                    System.out.println((new StringBuffer()).append("tree").append(i + 1).append("/").append(trees.length).append(" stop move...").toString());
                 }
 
             for(int i = 0; i < towers.length; i++)
@@ -826,10 +826,10 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     public final void drawTrees(Graphics g0)
     {
-        for(int n = 0; n < objects.length; n++)
-            if(objects[n] != null)
+        for(int n = 0; n < trees.length; n++)
+            if(trees[n] != null)
             {
-                Tree l1 = objects[n];
+                Tree l1 = trees[n];
                 // Trees move 2 px on screen per step of x. Anchor 36 is BOTTOM|LEFT, so the base
                 // sits 13 px above the screen bottom.
                 g0.drawImage(l1.game.treeImages[l1.kind], 128 + 2 * l1.x + l1.gap, l1.game.screenHeight - 13, 36);

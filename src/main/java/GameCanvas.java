@@ -737,10 +737,10 @@ public final class GameCanvas extends Canvas {
             case 15:
                 this.game.screenState = 0;
                 return;
-            // Hands the display to game.hud and asks it for the scores.
+            // Hands the display to game.scorecardScreen and asks it for the scores.
             case 14:
-                this.game.display.setCurrent( this.game.hud);
-                this.game.hud.fetchScores();
+                this.game.display.setCurrent( this.game.scorecardScreen);
+                this.game.scorecardScreen.fetchScores();
                 return;
             // Resets, then switches to play. Music starts or stops according to the sound choice.
             case 20:
@@ -932,11 +932,11 @@ public final class GameCanvas extends Canvas {
          this.game.boss = null;
          CobraStrikeForce_S2.setBossTime(this.game, false);
          this.game.shaking = false;
-        // The objects array is kept and its entries are only set moving again. Towers and relics are
+        // The trees array is kept and its entries are only set moving again. Towers and relics are
         // set moving and then also replaced by new arrays below.
-        for (int i = 0; i <  this.game.objects.length; i++) {
-            if ( this.game.objects[i] != null) {
-                 this.game.objects[i].moving = true;
+        for (int i = 0; i <  this.game.trees.length; i++) {
+            if ( this.game.trees[i] != null) {
+                 this.game.trees[i].moving = true;
             }
         }
         for (int i = 0; i <  this.game.towers.length; i++) {

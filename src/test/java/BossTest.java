@@ -32,7 +32,7 @@ public class BossTest extends Emulator {
         assertEquals(140, boss.y);
         assertFalse(game.canvas.scrollEnabled);
         assertTrue(CobraStrikeForce_S2.isBossTime(game));
-        for (Tree tree : game.objects) assertFalse(tree.moving);
+        for (Tree tree : game.trees) assertFalse(tree.moving);
         for (Tower tower : game.towers) assertFalse(tower.moving);
         int idle = game.canvas.idleTicks;
         frames(10);
@@ -77,7 +77,7 @@ public class BossTest extends Emulator {
         assertEquals(350, game.player.health);
         assertTrue(game.canvas.scrollEnabled);
         assertFalse(CobraStrikeForce_S2.isBossTime(game));
-        for (Tree tree : game.objects) assertTrue(tree.moving);
+        for (Tree tree : game.trees) assertTrue(tree.moving);
         waitFor("the count to the next boss", () -> game.canvas.idleTicks > 10);
         game.canvas.idleTicks = 990;
         waitFor("the second boss", () -> game.boss != null);

@@ -70,9 +70,9 @@ public class GlobalScoreTest extends Emulator {
         }
         submit(form(700), "TOP & CO");
         scorecard();
-        waitFor("the scorecard", () -> current() == game.hud);
-        String[] entries = (String[]) field(game.hud, "entries");
-        int count = (Integer) field(game.hud, "scoreCount");
+        waitFor("the scorecard", () -> current() == game.scorecardScreen);
+        String[] entries = (String[]) field(game.scorecardScreen, "entries");
+        int count = (Integer) field(game.scorecardScreen, "scoreCount");
         assertEquals("TOP & CO 700", entries[0]);
         assertEquals("LOW 50", entries[count - 2]);
         // The backend's last entry is the best of the name the fetch sent.
@@ -103,10 +103,10 @@ public class GlobalScoreTest extends Emulator {
         response.setAccessible(true);
         String[][] cases = {{"A 9~~B 5~~C 0~~{3", "3"}, {"A 9~~{99", "0"}, {"A 9~~{-1", "0"}};
         for (String[] c : cases) {
-            HighScoreCanvas hud = new HighScoreCanvas(game);
-            response.set(hud, c[0]);
-            parse.invoke(hud);
-            assertEquals(c[0], c[1], String.valueOf(field(hud, "scoreCount")));
+            HighScoreCanvas scorecard = new HighScoreCanvas(game);
+            response.set(scorecard, c[0]);
+            parse.invoke(scorecard);
+            assertEquals(c[0], c[1], String.valueOf(field(scorecard, "scoreCount")));
         }
     }
 }

@@ -130,7 +130,7 @@ public class PlayTest extends Emulator {
         play();
         game.player.invincible = true;
         waitFor("the towers", () -> game.towers[0] != null);
-        Tree tree = game.objects[0];
+        Tree tree = game.trees[0];
         Tower tower = game.towers[0];
         int treeX = tree.x;
         waitFor("the scenery moving", () -> tree.x < treeX && tower.x < 0);
