@@ -254,7 +254,6 @@ public class CobraStrikeForce_S2 extends MIDlet
         {
             e.printStackTrace();
         }
-        new FontLoader();
         FontLoader.loadFontImages();
         player = new PlayerHelicopter(this);
         // These are fixed pools: 4 effects, 100 shots shared with tower soldiers, and 25 soldiers.
@@ -342,14 +341,11 @@ public class CobraStrikeForce_S2 extends MIDlet
         notifyDestroyed();
     }
 
-    public static boolean overlaps(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    public static boolean overlaps(int x1, int y1, int halfWidth1, int halfHeight1, int x2, int y2, int halfWidth2, int halfHeight2)
     {
-        boolean flag = false;
-        // This is a centre-distance test where k, l and k1, l1 are half extents, and touching
-        // counts. Example: centres 18 px apart with half widths 9 and 9 overlap.
-        if(Math.abs(i - i1) <= k + k1 && Math.abs(j - j1) <= l + l1)
-            flag = true;
-        return flag;
+        // This is a centre-distance test of two boxes given by centre and half extents, and
+        // touching counts. Example: centres 18 px apart with half widths 9 and 9 overlap.
+        return Math.abs(x1 - x2) <= halfWidth1 + halfWidth2 && Math.abs(y1 - y2) <= halfHeight1 + halfHeight2;
     }
 
     public final void addEffect()
@@ -436,12 +432,12 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     }
 
-    public final void addBullet(int i, int j, int k)
+    public final void addBullet(int x, int y, int type)
     {
         for(int l = 0; l < bullets.length; l++)
             if(bullets[l] == null)
             {
-                bullets[l] = new Enemy(this, i, j, k);
+                bullets[l] = new Enemy(this, x, y, type);
                 // The shot takes the first free slot of 100; when all are busy it is dropped.
                 l = 900;
             }
@@ -849,11 +845,11 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     }
 
-    public final void drawBlast(Graphics g, int i, int j, int k)
+    public final void drawBlast(Graphics g, int x, int y, int type)
     {
-        // k must be -1..-8: -1 selects blastImages[0] and -8 selects blastImages[7]. Anchor 3 is
-        // HCENTER|VCENTER, with the image centred 15 px above j.
-        g.drawImage(blastImages[-k - 1], i, j - 15, 3);
+        // type must be -1..-8: -1 selects blastImages[0] and -8 selects blastImages[7]. Anchor 3
+        // is HCENTER|VCENTER, with the image centred 15 px above y.
+        g.drawImage(blastImages[-type - 1], x, y - 15, 3);
     }
 
     public final void drawTowers(Graphics g)
@@ -946,15 +942,15 @@ public class CobraStrikeForce_S2 extends MIDlet
                         // tower's screen x is below 128.
                         switch(tower1.type)
                         {
-                        case 0: // '\0'
+                        case 0:
                             tower1.game.bullets[n1] = new Enemy(tower1.game, 128 + 2 * tower1.x + tower1.x0 - 5, tower1.y - 16 - 14 - 14, 1, 0, "towerMan1");
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             tower1.game.bullets[n1] = new Enemy(tower1.game, 128 + 2 * tower1.x + tower1.x0 - 5, tower1.y - 16 - 14, 1, 0, "towerMan1");
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             tower1.game.bullets[n1] = new Enemy(tower1.game, 128 + 2 * tower1.x + tower1.x0 - 5, tower1.y - 14, 5, 5, "towerMan2");
                             break;
                         }

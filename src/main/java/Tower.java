@@ -34,12 +34,12 @@ final class Tower
      * Tests the drawn box, 16 px wide and anchored bottom-centre at y, against a box given by its
      * centre and half extents.
      */
-    boolean hitTest(Graphics g, int left, int top, int width, int height, int index)
+    boolean hitTest(Graphics g, int px, int py, int halfWidth, int halfHeight, int index)
     {
         int h = heights[type] / 2;
-        if(CobraStrikeForce_S2.overlaps(128 + 2 * x + x0, y - h, 8, h, left, top, width, height))
+        if(CobraStrikeForce_S2.overlaps(128 + 2 * x + x0, y - h, 8, h, px, py, halfWidth, halfHeight))
         {
-            System.out.println((new StringBuffer()).append("tower").append(index + 1).append(" hit").toString());
+            System.out.println("tower" + (index + 1) + " hit");
             return true;
         }
         return false;

@@ -297,40 +297,40 @@ final class Turret {
     * Hit boxes are relative to the sprite point, and types 2 and 4 use two boxes. Exploding
     * turrets never report a hit.
     */
-   public final boolean hitTest(Graphics graphics, int left, int top, int width, int height) {
+   public final boolean hitTest(Graphics graphics, int px, int py, int halfWidth, int halfHeight) {
       boolean hit = false;
       if(this.type > 0) {
          switch(this.type) {
          case 1:
-            if(CobraStrikeForce_S2.overlaps(this.x - 2, this.y, 13, 7, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x - 2, this.y, 13, 7, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
             break;
          case 2:
-            if(CobraStrikeForce_S2.overlaps(this.x - 1, this.y - 7, 12, 5, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x - 1, this.y - 7, 12, 5, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
 
-            if(CobraStrikeForce_S2.overlaps(this.x - 2, this.y + 5, 16, 7, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x - 2, this.y + 5, 16, 7, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
             break;
          case 3:
-            if(CobraStrikeForce_S2.overlaps(this.x - 1, this.y + 2, 15, 8, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x - 1, this.y + 2, 15, 8, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
             break;
          case 4:
-            if(CobraStrikeForce_S2.overlaps(this.x - 14, this.y, 15, 16, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x - 14, this.y, 15, 16, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
 
-            if(CobraStrikeForce_S2.overlaps(this.x + 13, this.y + 7, 12, 9, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x + 13, this.y + 7, 12, 9, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
             break;
          case 5:
-            if(CobraStrikeForce_S2.overlaps(this.x - 5, this.y, 5, 9, left, top, width, height)) {
+            if(CobraStrikeForce_S2.overlaps(this.x - 5, this.y, 5, 9, px, py, halfWidth, halfHeight)) {
                hit = true;
             }
          }
