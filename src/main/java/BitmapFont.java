@@ -26,7 +26,7 @@ final class BitmapFont
     {
         InputStream in = BitmapFont.class.getResourceAsStream(path);
         if(in == null)
-            throw new IOException((new StringBuffer()).append("no font ").append(path).toString());
+            throw new IOException("no font " + path);
         int values[] = new int[3];
         int count = 0;
         boolean digit = false;

@@ -3,7 +3,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.control.VolumeControl;
 
@@ -31,7 +30,6 @@ public final class GameCanvas extends Canvas {
         this.idleTicks = 0;
         this.menuItems = new String[]{"Start Game", "Instructions", "Sound On", "Top Score", "Global Scorecard", "About Sampleworks", "Exit"};
         this.pauseMenuItems = new String[]{"Continue", "New Game", "Main Menu", "Exit"};
-        String[] strArray = new String[]{"", "", "", "", "", ""};
         setFullScreenMode(true);
     }
 
@@ -96,7 +94,7 @@ public final class GameCanvas extends Canvas {
                     for (i = 0; i < 5; i++) {
                          // Scores are right-aligned at x 90 and ranks left-aligned at x 35. Rows
                          // are 18 px apart.
-                         this.game.font.drawText(g, new StringBuffer(String.valueOf(this.game.playerScores[i])).toString(), 90, 65 + (i * 18), 24);
+                         this.game.font.drawText(g, String.valueOf(this.game.playerScores[i]), 90, 65 + (i * 18), 24);
                     }
                     for (i = 0; i < 5; i++) {
                         String num = String.valueOf(i + 1);
@@ -459,7 +457,7 @@ public final class GameCanvas extends Canvas {
                         }
                         // Declining the submit prompt goes back to the menu and shows the game
                         // over screen with false.
-                        if (this.game.screenState != -20 && this.game.screenState == 29) {
+                        if (this.game.screenState == 29) {
                             this.game.screenState = 0;
                             this.game.showGameOver(false);
                              this.game.gameOverScreen.show();
@@ -502,10 +500,10 @@ public final class GameCanvas extends Canvas {
                         if (this.game.menuIndex == 2 && this.game.volume < 5) {
                             this.game.volume++;
                             for (int i = 0; i < 5; i++) {
-                                CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
+                                CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) this.game.music.getControl("VolumeControl"));
                             }
                             CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.volume * 20);
-                            System.out.println(new StringBuffer("volsound11==").append(this.game.volume).toString());
+                            System.out.println("volsound11==" + this.game.volume);
                             return;
                         }
                         return;
@@ -514,10 +512,10 @@ public final class GameCanvas extends Canvas {
                         if (this.game.menuIndex == 2 && this.game.volume > 0) {
                             this.game.volume--;
                             for (int i = 0; i < 5; i++) {
-                                CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) ((Controllable) this.game.music).getControl("VolumeControl"));
+                                CobraStrikeForce_S2.setVolumeControl(this.game, (VolumeControl) this.game.music.getControl("VolumeControl"));
                             }
                             CobraStrikeForce_S2.getVolumeControl(this.game).setLevel(this.game.volume * 20);
-                            System.out.println(new StringBuffer("volsound==").append(this.game.volume).toString());
+                            System.out.println("volsound==" + this.game.volume);
                             return;
                         }
                         return;
@@ -895,19 +893,19 @@ public final class GameCanvas extends Canvas {
             g.drawImage(this.game.enemyImages[i], 30, 30 + (i * 22), 3);
         }
          this.game.font.drawText(g, "5   X  ", 55, 27, 20);
-         this.game.font.drawText(g, new StringBuffer(String.valueOf(this.game.scores[0])).toString(), 100, 27, 20);
+         this.game.font.drawText(g, String.valueOf(this.game.scores[0]), 100, 27, 20);
          this.game.font.drawText(g, "4   X  ", 55, 49, 20);
-         this.game.font.drawText(g, new StringBuffer(String.valueOf(this.game.scores[1])).toString(), 100, 49, 20);
+         this.game.font.drawText(g, String.valueOf(this.game.scores[1]), 100, 49, 20);
          this.game.font.drawText(g, "3   X  ", 55, 71, 20);
-         this.game.font.drawText(g, new StringBuffer(String.valueOf(this.game.scores[2])).toString(), 100, 71, 20);
+         this.game.font.drawText(g, String.valueOf(this.game.scores[2]), 100, 71, 20);
          this.game.font.drawText(g, "2   X  ", 55, 93, 20);
-         this.game.font.drawText(g, new StringBuffer(String.valueOf(this.game.scores[3])).toString(), 100, 93, 20);
+         this.game.font.drawText(g, String.valueOf(this.game.scores[3]), 100, 93, 20);
          this.game.font.drawText(g, "1   X  ", 55, 115, 20);
-         this.game.font.drawText(g, new StringBuffer(String.valueOf(this.game.scores[4])).toString(), 100, 115, 20);
+         this.game.font.drawText(g, String.valueOf(this.game.scores[4]), 100, 115, 20);
          this.game.font.drawText(g, "Points", 49, 15, 20);
          this.game.font.drawText(g, "Hits", 95, 15, 20);
          this.game.font.drawText(g, "Total", 15, 140, 20);
-         this.game.font.drawText(g, new StringBuffer(String.valueOf( this.game.score)).toString(), 97, 140, 20);
+         this.game.font.drawText(g, String.valueOf(this.game.score), 97, 140, 20);
     }
 
     /**

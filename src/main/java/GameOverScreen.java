@@ -114,7 +114,7 @@ final class GameOverScreen extends Form implements CommandListener
         try
         {
             HttpConnection connection = (HttpConnection)Connector.open(HighScoreCanvas.url(game) + "&score=" + score);
-            System.out.println((new StringBuffer()).append("score sent, response ").append(connection.getResponseCode()).toString());
+            System.out.println("score sent, response " + connection.getResponseCode());
             connection.close();
         }
         catch(Exception e)

@@ -2,9 +2,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
@@ -35,14 +33,14 @@ final class HighScoreCanvas extends Canvas {
          // (state 1). If the open fails, the connection is null and the close in finally throws
          // into the inner catch.
          this.connection = (HttpConnection)Connector.open(url(this.game));
-         stream = ((InputConnection)this.connection).openInputStream();
-         ((ContentConnection)this.connection).getLength();
+         stream = this.connection.openInputStream();
+         this.connection.getLength();
          this.connection.getResponseCode();
 
          int read;
          while((read = stream.read()) != -1) {
             // Each byte read is appended as one char.
-            this.response = (new StringBuffer(String.valueOf(this.response))).append((char)read).toString();
+            this.response += (char)read;
             System.out.println("str=" + this.response);
          }
 
@@ -96,7 +94,7 @@ final class HighScoreCanvas extends Canvas {
       try {
          // For example, "A~~B~~{2" gives count 2 and entries A and B. A count outside 0 to the
          // response length shows nothing.
-         int count = Integer.parseInt(this.response.substring(this.response.indexOf(123) + 1, this.response.length()));
+         int count = Integer.parseInt(this.response.substring(this.response.indexOf('{') + 1, this.response.length()));
          if(count < 0 || count > this.response.length()) {
             this.scoreCount = 0;
             return;

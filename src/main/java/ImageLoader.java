@@ -15,7 +15,7 @@ final class ImageLoader
         }
         catch(IOException e)
         {
-            System.out.println((new StringBuffer()).append("Can't load ").append(path).toString());
+            System.out.println("Can't load " + path);
             e.printStackTrace();
             return null;
         }
