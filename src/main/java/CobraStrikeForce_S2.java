@@ -446,13 +446,13 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     public final void drawBullets(Graphics g0)
     {
-        for(int x = 0; x < bullets.length; x++)
-            if(bullets[x] != null)
-                if(bullets[x].type == -7)
-                    bullets[x] = null;
+        for(int i = 0; i < bullets.length; i++)
+            if(bullets[i] != null)
+                if(bullets[i].type == -7)
+                    bullets[i] = null;
                 else
                 {
-                    Enemy shot = bullets[x];
+                    Enemy shot = bullets[i];
                     if(shot.type < 0)
                     {
                         shot.type--;
@@ -545,7 +545,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                         // Collisions are tested at the position just drawn, before the move below.
                         shot.update(g0);
                         // advance along the flight path
-                        switch(shot.speed)
+                        switch(shot.path)
                         {
                         case 1:
                             shot.x += shot.vx;

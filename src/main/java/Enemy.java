@@ -11,7 +11,7 @@ final class Enemy {
    int y;
    int vx;
    int vy;
-   int speed;
+   int path;
    int type;
    boolean dead;
    int age;
@@ -29,25 +29,25 @@ final class Enemy {
       case 1:
          this.vx = -1;
          this.vy = 1;
-         this.speed = 2;
+         this.path = 2;
          this.damage = 10;
          break;
       case 2:
          this.vx = 10;
          this.vy = 0;
-         this.speed = 1;
+         this.path = 1;
          this.damage = 1;
          break;
       case 3:
          this.vx = 4;
          this.vy = 0;
-         this.speed = 5;
+         this.path = 5;
          this.damage = 5;
          break;
       case 4:
          this.vx = 10;
          this.vy = 0;
-         this.speed = 1;
+         this.path = 1;
          this.damage = 2;
       }
 
@@ -62,7 +62,7 @@ final class Enemy {
       this.vx = vx;
       this.vy = vy;
       this.type = 5;
-      this.speed = 6;
+      this.path = 6;
       this.damage = 10;
    }
 
@@ -80,7 +80,7 @@ final class Enemy {
          this.vx = vx;
          this.vy = vy;
          this.type = 8;
-         this.speed = 6;
+         this.path = 6;
          this.damage = 10;
       }
 
@@ -90,7 +90,7 @@ final class Enemy {
          this.vx = vx;
          this.vy = vy;
          this.type = 6;
-         this.speed = 7;
+         this.path = 7;
          this.damage = 20;
       }
 
@@ -101,7 +101,7 @@ final class Enemy {
          this.vy = vy;
          this.damage = 2;
          this.type = 6;
-         this.speed = 7;
+         this.path = 7;
       }
 
       if(kind.equals("towerMan2")) {
@@ -110,7 +110,7 @@ final class Enemy {
          this.vx = vx;
          this.vy = vy;
          this.type = 7;
-         this.speed = 8;
+         this.path = 8;
          this.damage = 2;
       }
 
@@ -120,7 +120,7 @@ final class Enemy {
          this.vx = vx;
          this.vy = vy;
          this.type = 9;
-         this.speed = 9;
+         this.path = 9;
          this.damage = 1;
       }
 
