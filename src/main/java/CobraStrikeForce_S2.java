@@ -628,19 +628,19 @@ public class CobraStrikeForce_S2 extends MIDlet
             state = 1;
         else
             state = Math.abs(random.nextInt()) % 5 + 1;
-        int speed;
+        int path;
         int j1;
         int y1;
-        // State 1 gets speed 2..7 and starts above the screen. Every other state gets speed 1 and
+        // State 1 gets path 2..7 and starts above the screen. Every other state gets path 1 and
         // starts on the ground at y 143.
         if(state == 1)
         {
-            speed = Math.abs(random.nextInt()) % 6 + 2;
+            path = Math.abs(random.nextInt()) % 6 + 2;
             j1 = -20;
             y1 = -20;
         } else
         {
-            speed = 1;
+            path = 1;
             j1 = 0;
             y1 = screenHeight - 17;
         }
@@ -656,7 +656,7 @@ public class CobraStrikeForce_S2 extends MIDlet
                     // Each squad member starts 20 px further left: state 1 at x -20, -40, -60
                     // above the top edge, and state 5 at 0, -20, -40 on the ground line. A nearly
                     // full pool yields fewer than three.
-                    soldiers[j] = new Turret(this, j1 - numSoldiersSpawned * 20, y1, state, speed);
+                    soldiers[j] = new Turret(this, j1 - numSoldiersSpawned * 20, y1, state, path);
                     numSoldiersSpawned++;
                     System.out.println((new StringBuffer()).append("SoliderAppeared&state=").append(state).toString());
                 }
@@ -669,7 +669,7 @@ public class CobraStrikeForce_S2 extends MIDlet
         for(int i = 0; i < soldiers.length; i++)
             if(soldiers[i] == null)
             {
-                soldiers[i] = new Turret(this, j1, y1, state, speed);
+                soldiers[i] = new Turret(this, j1, y1, state, path);
                 i = 900;
             }
 
