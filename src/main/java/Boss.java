@@ -62,20 +62,9 @@ final class Boss
             int dx = game.player.x - drawX();
             int dy = game.player.y - y;
             int distance = Math.abs(dx) + Math.abs(dy);
-            addShot(new Enemy(game, drawX(), y, dx * 5 / distance, dy * 5 / distance, "boss"));
+            game.addShot(new Enemy(game, drawX(), y, dx * 5 / distance, dy * 5 / distance, "boss"));
         }
         if(phase > 1 && game.frame % 45 == 0)
-            addShot(new Enemy(game, drawX(), y - 15, 1, 0, "boss2"));
-    }
-
-    private void addShot(Enemy shot)
-    {
-        for(int i = 0; i < game.bullets.length; i++)
-            if(game.bullets[i] == null)
-            {
-                game.bullets[i] = shot;
-                i = 900;
-            }
-
+            game.addShot(new Enemy(game, drawX(), y - 15, 1, 0, "boss2"));
     }
 }

@@ -434,10 +434,15 @@ public class CobraStrikeForce_S2 extends MIDlet
 
     public final void addBullet(int x, int y, int type)
     {
+        addShot(new Enemy(this, x, y, type));
+    }
+
+    final void addShot(Enemy shot)
+    {
         for(int l = 0; l < bullets.length; l++)
             if(bullets[l] == null)
             {
-                bullets[l] = new Enemy(this, x, y, type);
+                bullets[l] = shot;
                 // The shot takes the first free slot of 100; when all are busy it is dropped.
                 l = 900;
             }
